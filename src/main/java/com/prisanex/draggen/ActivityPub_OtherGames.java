@@ -1,0 +1,78 @@
+package com.prisanex.draggen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.prisanex.draggen.free.R;
+
+/**
+ * Promotion screen for another game, with an opt-out checkbox.
+ */
+public class ActivityPub_OtherGames extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pub_my_other_games);
+		
+		//sharedpreferences
+		SharedPreferences prefs = getSharedPreferences(
+				"DRAKEN_PREFS", Context.MODE_PRIVATE);
+		int nbGamesWinned = prefs.getInt("stats_nb_wins", 0);
+		int nbGamesNull = prefs.getInt("stats_nb_null", 0);
+		int nbGamesLost = prefs.getInt("stats_nb_lost", 0);
+		
+		int nbGames = nbGamesWinned + nbGamesNull + nbGamesLost;
+		
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+	
+    /**
+     * Only a checked box stores pub_otherGames as false. An unchecked box leaves the stored value
+     * unchanged. The screen closes either way.
+     */
+    public void btnCancel(View view) {
+
+    	//checkbox = "don't disturb me"
+		CheckBox rb1 = (CheckBox)findViewById(R.id.pubNoOtherGames);
+		if (rb1.isChecked()){
+			Log.d("Draggen","no thanks OTHER GAMES"); //$NON-NLS-1$
+			SharedPreferences prefs = getSharedPreferences(
+					"DRAKEN_PREFS",Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putBoolean("pub_otherGames", false);
+			editor.commit();
+			Log.d("Draggen","no thanks other games - done"); //$NON-NLS-1$
+			
+		}
+		
+		finish();
+    	
+    }
+    
+    public void btnDownloadForbidden(View view) {
+
+		Intent intentRate = new Intent(Intent.ACTION_VIEW);
+		// A market: URI needs an installed app that handles it. Otherwise startActivity throws
+		// ActivityNotFoundException.
+		intentRate.setData(Uri.parse("market://details?id=com.prisanex.forbidden"));
+		startActivity(intentRate);
+
+    	
+    }
+    
+    
+	
+}

@@ -1,0 +1,5 @@
+package com.prisanex.draggen.core;
+
+public interface ICommunDragForb
+	{
+	}

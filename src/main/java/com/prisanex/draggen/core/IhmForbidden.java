@@ -1,0 +1,6 @@
+package com.prisanex.draggen.core;
+
+public interface IhmForbidden extends Ihm
+	{
+	void setBtnPassEnabled(boolean enable_p);
+	}
