@@ -121,7 +121,7 @@ public class Choice {
 		Choice choice = this;
 		while (choice != null) {
 				grid_p[choice.getLine()][choice.getCol()] = choice.getPlayer();
-				Forbidden.ruleUpdatePions(choice.getLine(), choice.getCol(), grid_p, choice.getPlayer());
+				Draggen.ruleUpdatePions(choice.getLine(), choice.getCol(), grid_p, choice.getPlayer());
 				counter_p.countPlayer(choice.getPlayer());
 			choice = choice.getNextChoice();
 		}

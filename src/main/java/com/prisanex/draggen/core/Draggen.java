@@ -428,7 +428,7 @@ public class Draggen extends CommunDragForb {
      * @param grid_p (plateau)
      * @param player_p
      */
-    private void ruleUpdatePions(int line_p, int col_p, int[][] grid_p, int player_p) {
+    static void ruleUpdatePions(int line_p, int col_p, int[][] grid_p, int player_p) {
         // A rock placed at the move converts nothing.
         if (grid_p[line_p][col_p] == 0) return; // a rock eats nothing
         // Eat horizontalement
