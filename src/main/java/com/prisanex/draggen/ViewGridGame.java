@@ -256,11 +256,10 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 		int xTouch =  (int) event.getX();
 		int yTouch =  (int) event.getY();
 
-		// Integer division truncates toward zero, so a touch up to one cell left of or above the
-		// grid still maps to index 0. Further out, it gives negative indexes, which are passed on
-		// unchanged.
-		int colSelected  =  (int) (xTouch-_MARGE_C)/_SIZE_CASE;
-		int lineSelected =  (int) (yTouch-_Y_GRID)/_SIZE_CASE; 
+		// Rounded down, so a touch left of or above the grid gives a negative index, which
+		// humanPlays refuses.
+		int colSelected  =  Math.floorDiv(xTouch-_MARGE_C, _SIZE_CASE);
+		int lineSelected =  Math.floorDiv(yTouch-_Y_GRID, _SIZE_CASE); 
 		
 		boolean btnTouched = false;
 		// Buttons are tested before the board, and a touch on a button never plays a move.

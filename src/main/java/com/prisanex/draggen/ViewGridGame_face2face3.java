@@ -359,7 +359,7 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 	private float calculateWidthScore(int score[]) {
 		// This must mirror the advance in drawScore2_4: one "-" plus 6 px of padding between
 		// consecutive scores. With n players there are n-1 separators.
-		float res = ((_dragg._nbPlayers-1) * PAINT_PLAYER_FILL[0].measureText("-") + 2  * 3);
+		float res = ((_dragg._nbPlayers-1) * (PAINT_PLAYER_FILL[0].measureText("-") + 2  * 3));
 		for (int player = 1; player <= _dragg._nbPlayers; player++) {
 			res += PAINT_PLAYER_FILL[0].measureText(""+score[player]);
 		}

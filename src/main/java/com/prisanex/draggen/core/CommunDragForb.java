@@ -411,8 +411,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 	}
 	public static int stats_calculate_elo_d(float p){
 		int rc=0;
-		// Step table outside 0.4..0.6, and 400*ln(p/(1-p)) inside it: p=0.55 gives 80. A p of
-		// exactly 0 matches no branch and yields 0.
+		// Step table outside 0.4..0.6, and 400*log10(p/(1-p)) inside it: p=0.55 gives 34.
 		if(p>=0.99)
 			rc=400;
 		else
@@ -429,7 +428,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 			rc=72;
 		else
 		if(p<0.6 && p>0.4)	// +0 if p==0.5
-			rc=(int)(400f*Math.log(p/(1f-p)));
+			rc=(int)(400f*Math.log10(p/(1f-p)));
 		else
 		if(p>=0.3)
 			rc=-72;
@@ -443,7 +442,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 		if(p>=0.01)
 			rc=-366;
 		else
-		if(p>0)
+		if(p>=0)
 			rc=-400;
 		return rc;
 	}

@@ -152,10 +152,10 @@ public class Draggen extends CommunDragForb {
                 String scoreStr;
                 // Once every border case is filled and the player still has a tower, about one
                 // move in five is a tower on a free case of the area instead of a searched move.
-                // No pions are converted by this placement.
                 if(_towerLeft[player_p] && isBoarderFullfiled(_grid) && _rand.nextInt(5)==0) {
                     Position coup= findFreeCase(_grid, getAreaOfCalculs());
                     _grid[coup.line][coup.col] = player_p+TOWER; // tower
+                    ruleUpdatePions(coup.line, coup.col, _grid, player_p);
                     _towerLeft[player_p]= false;
                     setLastCoup(coup.line, coup.col);
                 } else {
