@@ -106,6 +106,13 @@ public class ActivityGame extends AppCompatActivity implements View.OnClickListe
             else
                 VolatileData._playerSolo = -1;      // random
 
+            // The seat chosen in ActivitySoloChooseColor (soloPlayer_1 to _4, or _R) wins over
+            // my_color.
+            String seat = getIntent().getAction();
+            if (seat != null && seat.startsWith("soloPlayer_"))
+                VolatileData._playerSolo = seat.endsWith("R") ? VolatileData.RANDOM_PLAYER
+                        : Integer.parseInt(seat.substring("soloPlayer_".length()));
+
             setContentView(R.layout.activity_game);
         }
     }
