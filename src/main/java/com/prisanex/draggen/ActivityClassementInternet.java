@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.prisanex.draggen.core.android.Internet;
 import com.prisanex.draggen.free.R;
 
 /**
@@ -31,7 +32,7 @@ public class ActivityClassementInternet extends Activity {
 		
 		final WebView browser = (WebView)findViewById(R.id.webViewClassement);
 		// The stored id goes into the id query parameter of the ranking request.
-		browser.loadUrl("http://www.draggen-rank.example/fr/draggen_req.php?req=getFullClassement&id=" + id);
+		browser.loadUrl(Internet.REQ_GET_FULL_CLASSEMENT + "&id=" + id);
 		
 	}
 

@@ -18,11 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.prisanex.draggen.core.android.ATaskAskInternet;
+import com.prisanex.draggen.core.android.Internet;
+
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: launches the app's launcher activity as Android does, prints the texts on screen and
- * writes a picture of it to target/screen.png. Run it with: mvn test -Dtest=StartMainActivity
+ * writes a picture of it to target/screen.png, then asks the ranking server (draggen.url) for the
+ * ranking. Run it with: mvn test -Dtest=StartMainActivity
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +51,9 @@ public class StartMainActivity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture: target/screen.png");
+        String ranking = new ATaskAskInternet().execute(Internet.REQ_GET_FULL_CLASSEMENT).get(30, TimeUnit.SECONDS);
+        System.out.println("== ranking server " + Internet.REQ_GET_FULL_CLASSEMENT + ": "
+                + (ranking == null ? "no answer" : "\n" + ranking));
         assertNotNull(activity.findViewById(R.id.btnSettings));
     }
 

@@ -8,8 +8,9 @@ import java.io.IOException;
 import java.net.URI;
 
 public class Internet {
-	private final static String MAIN_URL =
-            "http://www.draggen-ranking.example/fr/draggen_req.php";
+	// The system property draggen.url points the game at another ranking server.
+	private final static String MAIN_URL = System.getProperty("draggen.url",
+            "http://www.draggen-ranking.example/fr/draggen_req.php");
     public final static String REQ_CREATE_ID = MAIN_URL + "?req=createId";
 	public final static String REQ_UPDATE_ELO = MAIN_URL + "?req=update";
 	public final static String REQ_UPDATE_INFO = MAIN_URL + "?req=updateInfo";
