@@ -124,6 +124,9 @@ public class ScreensTest {
         assertEquals("Elo points: - (*)", text(stats, R.id.textELOPoints));
         assertEquals("Rank: -/- (**)", text(stats, R.id.textClassement));
         assertEquals(_app.getString(R.string.strStats_Classement_noELO), text(stats, R.id.textClassementInfo));
+        clickButton(stats, "Online ranking");
+        assertEquals(ActivityClassementInternet.class.getName(),
+                shadowOf(stats).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
