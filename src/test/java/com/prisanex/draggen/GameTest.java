@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 2, 3 and 5: the games against the computer and face to face, and the display options. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +77,17 @@ public class GameTest {
     }
 
     static void waitComputer(Draggen dragg_p) {
-        long end = SystemClock.uptimeMillis() + 20000;
-        while (dragg_p.isComputerThinking() && SystemClock.uptimeMillis() < end)
+        await("the computer still thinks", 20000, () -> !dragg_p.isComputerThinking());
+    }
+
+    /** Waits for done_p, running what the background threads post to the main looper. */
+    static void await(String what_p, long millis_p, BooleanSupplier done_p) {
+        long end = SystemClock.uptimeMillis() + millis_p;
+        while (!done_p.getAsBoolean()) {
+            assertTrue(what_p, SystemClock.uptimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
             pause();
-        assertFalse("the computer still thinks", dragg_p.isComputerThinking());
+        }
     }
 
     static void pause() {
@@ -138,9 +146,7 @@ public class GameTest {
             tapCell(view, cell[0], cell[1]);
         }
         SharedPreferences stats = RuntimeEnvironment.getApplication().getSharedPreferences("DRAKEN_PREFS", 0);
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (games(stats, "") == 0 && SystemClock.uptimeMillis() < end)
-            pause();
+        await("the game is not counted", 5000, () -> games(stats, "") != 0);
         assertEquals(1, games(stats, ""));
         assertEquals(1, games(stats, "computerLevel_0"));
         assertTrue(dragg.calculateWinners().length >= 1);
@@ -172,9 +178,7 @@ public class GameTest {
         display.edit().putInt("pawnLook", 3).putBoolean("sound", true).commit();
         ViewGridGame view = startGame("2", true);
         ActivityGame game = (ActivityGame) view.getContext();
-        long end = SystemClock.uptimeMillis() + 20000;
-        while (ViewGridGame._bmpTour[4] == null && SystemClock.uptimeMillis() < end)
-            pause();
+        await("the pawn pictures did not load", 20000, () -> ViewGridGame._bmpTour[4] != null);
         assertEquals(ViewGridGame.LookPions._3D, ViewGridGame._lookPions);
         int width = ViewGridGame._bmpPion[1].getWidth();
         assertTrue("" + width, width >= view._SIZE_CASE * 7 / 10 && width < view._SIZE_CASE);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.EditTextPreference;
 import android.webkit.WebView;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.net.Socket;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 /**
  * Jobs 7, 8 and 9 against the ranking stand-in (stubs/RankServer.java), started here on the
@@ -68,15 +66,6 @@ public class RankingTest {
         _server.waitFor();
     }
 
-    private static void await(BooleanSupplier done_p) {
-        long end = SystemClock.uptimeMillis() + 20000;
-        while (!done_p.getAsBoolean()) {
-            assertTrue("no answer in time", SystemClock.uptimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            GameTest.pause();
-        }
-    }
-
     private static String fullRanking() throws Exception {
         try (Scanner page = new Scanner(new URL(Internet.REQ_GET_FULL_CLASSEMENT).openStream(), "UTF-8")) {
             return page.useDelimiter("\\A").next();
@@ -99,7 +88,7 @@ public class RankingTest {
         _prefs.edit().putInt("stats_nb_wins", 2).putInt("stats_nb_lost", 1)
                 .putInt("stats_nb_winscomputerLevel_0", 2).putInt("stats_nb_lostcomputerLevel_0", 1).commit();
         winAGameAgainstTheComputer();
-        await(() -> _prefs.contains("rank"));
+        GameTest.await("no answer in time", 20000, () -> _prefs.contains("rank"));
         // 3 won and 1 lost at 900: p = 0.75
         assertEquals(900 + 149, _prefs.getInt("elo_points", 0));
         assertTrue(_prefs.getInt("id", 0) > 0);
@@ -110,7 +99,7 @@ public class RankingTest {
     public void aKnownPlayerSendsItsNewEloAndStoresItsNewRank() throws Exception {
         _prefs.edit().putInt("id", 41).putInt("elo_points", 1000).putInt("stats_nb_wins", 9).commit();
         winAGameAgainstTheComputer();
-        await(() -> _prefs.contains("rank"));
+        GameTest.await("no answer in time", 20000, () -> _prefs.contains("rank"));
         int elo = _prefs.getInt("elo_points", 0);
         assertTrue("" + elo, elo > 1000);
         assertTrue(fullRanking().contains("<td>#41</td><td>" + elo + "</td>"));
@@ -125,7 +114,7 @@ public class RankingTest {
         name.setText("Ann Lee");
         controller.pause().stop();
         assertTrue(_prefs.contains("needInternateUpdate"));
-        await(() -> !_prefs.getBoolean("needInternateUpdate", true));
+        GameTest.await("no answer in time", 20000, () -> !_prefs.getBoolean("needInternateUpdate", true));
         assertTrue(fullRanking().contains("Ann Lee"));
     }
 
@@ -133,7 +122,7 @@ public class RankingTest {
     public void statisticsResendAFlaggedProfile() throws Exception {
         _prefs.edit().putInt("id", 43).putString("name", "Bo").putBoolean("needInternateUpdate", true).commit();
         Robolectric.buildActivity(ActivityStats.class).setup();
-        await(() -> !_prefs.getBoolean("needInternateUpdate", true));
+        GameTest.await("no answer in time", 20000, () -> !_prefs.getBoolean("needInternateUpdate", true));
         assertTrue(fullRanking().contains("<td>Bo</td>"));
     }
 
@@ -155,7 +144,7 @@ public class RankingTest {
         stopServer();
         _prefs.edit().putInt("elo_points", 1000).commit();
         Internet.majInternetDB(_prefs);
-        await(() -> ShadowLog.getLogsForTag("cyclyc").stream().anyMatch(log -> log.msg.startsWith("no answer")));
+        GameTest.await("no answer in time", 20000, () -> ShadowLog.getLogsForTag("cyclyc").stream().anyMatch(log -> log.msg.startsWith("no answer")));
         assertEquals(0, _prefs.getInt("id", 0));
         assertFalse(_prefs.contains("rank"));
     }

@@ -74,8 +74,7 @@ public class ScreensTest {
         assertEquals(3, view._dragg._nbPlayers);
         assertEquals(8, com.prisanex.draggen.core.Draggen.NB_COLS);
         assertEquals(0, view._dragg._computerLevel);
-        while (view._dragg.isComputerThinking())
-            GameTest.pause();
+        GameTest.waitComputer(view._dragg);
     }
 
     @Test
@@ -194,8 +193,7 @@ public class ScreensTest {
         Intent start = shadowOf(choose).getNextStartedActivity();
         ViewGridGame view = Robolectric.buildActivity(ActivityGame.class, start).setup().get().findViewById(R.id.gridView);
         assertTrue(Arrays.equals(new boolean[] {true, true, false, true}, view._dragg._computer));
-        while (view._dragg.isComputerThinking())
-            GameTest.pause();
+        GameTest.waitComputer(view._dragg);
 
         clickButton(choose, "Random");
         Robolectric.buildActivity(ActivityGame.class, shadowOf(choose).getNextStartedActivity()).create();
