@@ -166,8 +166,10 @@ public class GameTest {
             for (int move = 0; move < n + 1; move++) {
                 int player = view._dragg._player;
                 assertEquals(move % n + 1, player);
-                tapCell(view, 3, move);
-                assertEquals(player, view._dragg._grid[3][move]);
+                // with 3 players a rock lies somewhere on the board: play the free cells only
+                int[] cell = firstFree(view._dragg, 0);
+                tapCell(view, cell[0], cell[1]);
+                assertEquals(player, view._dragg._grid[cell[0]][cell[1]]);
             }
         }
     }
