@@ -43,7 +43,7 @@ public class RankServer {
         Map<String, String> query = new HashMap<>();
         String raw = exchange_p.getRequestURI().getRawQuery();
         if (raw != null)
-            for (String pair : raw.split("&")) {
+            for (String pair : new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0)
                     query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));

@@ -111,11 +111,11 @@ public class RankingTest {
         _prefs.edit().putInt("id", 42).commit();
         ActivityController<ActivityMyData> controller = Robolectric.buildActivity(ActivityMyData.class).setup();
         EditTextPreference name = (EditTextPreference) controller.get().findPreference("name");
-        name.setText("Ann Lee");
+        name.setText("Zoé Martin");
         controller.pause().stop();
         assertTrue(_prefs.contains("needInternateUpdate"));
         GameTest.await("no answer in time", 20000, () -> !_prefs.getBoolean("needInternateUpdate", true));
-        assertTrue(fullRanking().contains("Ann Lee"));
+        assertTrue(fullRanking().contains("Zoé Martin"));
     }
 
     @Test
