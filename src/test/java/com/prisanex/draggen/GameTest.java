@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
@@ -80,18 +79,17 @@ public class GameTest {
         await("the computer still thinks", 20000, () -> !dragg_p.isComputerThinking());
     }
 
-    /** Waits for done_p, running what the background threads post to the main looper. */
+    /**
+     * Waits for done_p, running what the background threads post to the main looper, for at most
+     * millis_p of real time: Robolectric's SystemClock stands still here.
+     */
     static void await(String what_p, long millis_p, BooleanSupplier done_p) {
-        long end = SystemClock.uptimeMillis() + millis_p;
+        long end = System.nanoTime() + millis_p * 1000000;
         while (!done_p.getAsBoolean()) {
-            assertTrue(what_p, SystemClock.uptimeMillis() < end);
+            assertTrue(what_p, System.nanoTime() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            pause();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
-    }
-
-    static void pause() {
-        try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
     }
 
     @Test
@@ -213,7 +211,7 @@ public class GameTest {
         throw new AssertionError("no free cell");
     }
 
-    private static int[][] copy(int[][] grid_p) {
+    static int[][] copy(int[][] grid_p) {
         int[][] copy = new int[grid_p.length][];
         for (int i = 0; i < grid_p.length; i++)
             copy[i] = grid_p[i].clone();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.preference.EditTextPreference;
 import android.webkit.WebView;
 
@@ -49,15 +48,13 @@ public class RankingTest {
             return;
         _server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "stubs/RankServer.java", "" + PORT).inheritIO().start();
-        long end = SystemClock.uptimeMillis() + 30000;
-        while (true) {
+        GameTest.await("the stand-in did not start", 30000, () -> {
             try (Socket socket = new Socket("127.0.0.1", PORT)) {
-                return;
+                return true;
             } catch (java.io.IOException e) {
-                assertTrue("the stand-in did not start", SystemClock.uptimeMillis() < end);
-                GameTest.pause();
+                return false;
             }
-        }
+        });
     }
 
     @AfterClass

@@ -111,9 +111,7 @@ public class RulesTest {
     @Test
     public void undoRestoresTheGridThePlayerAndTheTower() {
         tapCell(_view, 4, 4);
-        int[][] before = new int[Draggen.NB_LINES][];
-        for (int i = 0; i < before.length; i++)
-            before[i] = _dragg._grid[i].clone();
+        int[][] before = GameTest.copy(_dragg._grid);
         assertEquals(2, _dragg._player);
         tapButton(_view, _view._btnTower[1]);
         tapCell(_view, 0, 0);
