@@ -1,6 +1,7 @@
 package com.prisanex.draggen;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -65,10 +66,14 @@ public class ActivityPub_OtherGames extends Activity {
     public void btnDownloadForbidden(View view) {
 
 		Intent intentRate = new Intent(Intent.ACTION_VIEW);
-		// A market: URI needs an installed app that handles it. Otherwise startActivity throws
-		// ActivityNotFoundException.
+		// A market: URI needs an installed app that handles it. Otherwise the screen stays as it
+		// is.
 		intentRate.setData(Uri.parse("market://details?id=com.prisanex.forbidden"));
-		startActivity(intentRate);
+		try {
+			startActivity(intentRate);
+		} catch (ActivityNotFoundException e) {
+			Log.d("Draggen","no store app"); //$NON-NLS-1$
+		}
 
     	
     }

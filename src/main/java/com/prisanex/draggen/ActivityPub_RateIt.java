@@ -1,6 +1,7 @@
 package com.prisanex.draggen;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -65,10 +66,13 @@ public class ActivityPub_RateIt extends Activity {
     public void btnRateIt(View view) {
 
 		Intent intentRate = new Intent(Intent.ACTION_VIEW);
-		// Needs an app that handles the market: scheme, or startActivity throws
-		// ActivityNotFoundException.
+		// Needs an app that handles the market: scheme, or the screen stays as it is.
 		intentRate.setData(Uri.parse("market://details?id=com.prisanex.draggen.free"));
-		startActivity(intentRate);
+		try {
+			startActivity(intentRate);
+		} catch (ActivityNotFoundException e) {
+			Log.d("Draggen","no store app"); //$NON-NLS-1$
+		}
 		
     	
     }

@@ -145,10 +145,10 @@ public class BmpsLoader extends Thread
 		int ratio = bmp.getWidth() / widthWished;
 		Log.d("draggen", "myratio:" + ratio);
 		int newWidth = bmp.getWidth() / ratio;
-		Log.d("draggen", "reste:" + bmp.getWidth() % widthWished);
-		// Example: a source 200 wide with widthWished 70 gives ratio 2 and 100, and the remainder
-		// 60 bumps it to 101, not 70.
-		if (bmp.getWidth() % widthWished != 0)
+		Log.d("draggen", "reste:" + bmp.getWidth() % ratio);
+		// Example: a source 200 wide with widthWished 70 gives ratio 2 and 100 averaged pixels,
+		// which the end scales to 70.
+		if (bmp.getWidth() % ratio != 0)
 		{
 			newWidth++;
 		}
@@ -171,7 +171,7 @@ public class BmpsLoader extends Thread
 			}
 		}
 
-		return scaledBitmap;
+		return ViewGridGame.bitmapResizer(scaledBitmap, widthWished);
 	}
 
 	/**

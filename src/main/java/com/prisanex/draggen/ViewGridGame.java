@@ -124,6 +124,7 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 	    public ViewGridGame(Context context)
 		{
 			super(context);
+			_dragg = new Draggen(this);
 			_dragg.initBoard();
 		}
 	protected  static Bitmap bitmapResizer(Bitmap bitmap, int newWidth)
@@ -357,7 +358,7 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 
 		Rect bounds	= new Rect();
 		Rect boundsVert= new Rect();
-		paint.getTextBounds(text_p, 0, text_p.length()-1, bounds);
+		paint.getTextBounds(text_p, 0, text_p.length(), bounds);
 		paint.getTextBounds("Ljimit", 0, 4, boundsVert); 
 		
 		int height = bounds.height();
@@ -711,7 +712,7 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 		//		
 		String resultGameStr;
 		if (winners.length == 1) resultGameStr = getContext().getString(R.string.wins);
-		else resultGameStr = "null";		
+		else resultGameStr = getContext().getString(R.string.draw);		
 		//			
 		String winnersListStr = "";
 		if      (winners.length == 4) winnersListStr = getContext().getString(R.string.all)+" ";

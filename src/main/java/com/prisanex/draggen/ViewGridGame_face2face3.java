@@ -456,7 +456,7 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 				resultGameStr = getContext().getString(R.string.wins);
 			}
 			else {
-				resultGameStr = "null";
+				resultGameStr = getContext().getString(R.string.draw);
 			}			
 		
 			String winnersListStr = "";			
@@ -506,7 +506,7 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 				resultGameStr = getContext().getString(R.string.wins);
 			}
 			else {
-				resultGameStr = "null";
+				resultGameStr = getContext().getString(R.string.draw);
 			}			
 		
 			String winnersListStr = "";			

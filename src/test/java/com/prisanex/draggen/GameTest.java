@@ -154,6 +154,26 @@ public class GameTest {
     }
 
     @Test
+    public void aTieEndsOnADraw() {
+        for (ViewGridGame view : new ViewGridGame[] {startGame("2", true), startGame("3", false)}) {
+            waitComputer(view._dragg);
+            for (int i = 0; i < Draggen.NB_LINES; i++)
+                for (int j = 0; j < Draggen.NB_COLS; j++)
+                    view._dragg._grid[i][j] = (i + j) % 2 + 1;
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String text_p, float x_p, float y_p, android.graphics.Paint paint_p) {
+                    texts.add(text_p);
+                }
+            });
+            String draw = view.getContext().getString(R.string.draw);
+            assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.contains(draw)));
+            assertFalse(texts.toString(), texts.stream().anyMatch(text -> text.contains("null")));
+        }
+    }
+
+    @Test
     public void faceToFaceForTwoThreeAndFourPlayers() {
         for (int n = 2; n <= 4; n++) {
             ViewGridGame view = startGame("" + n, false);
@@ -180,8 +200,8 @@ public class GameTest {
         ActivityGame game = (ActivityGame) view.getContext();
         await("the pawn pictures did not load", 20000, () -> ViewGridGame._bmpTour[4] != null);
         assertEquals(ViewGridGame.LookPions._3D, ViewGridGame._lookPions);
-        int width = ViewGridGame._bmpPion[1].getWidth();
-        assertTrue("" + width, width >= view._SIZE_CASE * 7 / 10 && width < view._SIZE_CASE);
+        assertEquals(view._SIZE_CASE * 7 / 10, ViewGridGame._bmpPion[1].getWidth());
+        assertEquals(view._SIZE_CASE * 75 / 100, ViewGridGame._bmpTour[4].getWidth());
 
         assertTrue(shadowOf(game).clickMenuItem(R.id.action_display));
         Intent opened = shadowOf(game).getNextStartedActivityForResult().intent;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.prisanex.draggen.core.Choice;
 import com.prisanex.draggen.core.Draggen;
 
 import org.junit.Before;
@@ -33,6 +34,20 @@ public class RulesTest {
     private void put(int value_p, int... cells_p) {
         for (int i = 0; i < cells_p.length; i += 2)
             _dragg._grid[cells_p[i]][cells_p[i + 1]] = value_p;
+    }
+
+    @Test
+    public void aChoiceChainCountsEachOfThePlayersMovesAndItsCloneKeepsTheGains() {
+        Choice choice = new Choice(1, 0, 0, 0, 0);
+        choice.addNextChoice(new Choice(1, 0, 1, 0, 0));
+        choice.addNextChoice(new Choice(2, 0, 2, 0, 0));
+        choice.setNbPionsGainedFinal(10, 15, 1);
+        assertEquals(3, choice.getNbPionsGainedFinal());
+
+        choice.setNbPionsGainedJustNow(4);
+        Choice clone = choice.clone();
+        assertEquals(3, clone.getNbPionsGainedFinal());
+        assertEquals(4, clone.getNbPionsGainedJustNow());
     }
 
     @Test

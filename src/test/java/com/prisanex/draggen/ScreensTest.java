@@ -161,6 +161,11 @@ public class ScreensTest {
         clickButton(other, "Close");
         assertTrue(other.isFinishing());
         assertTrue(_stats.getBoolean("pub_otherGames", true));
+
+        // with no store app, the buttons leave the screens as they are
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        clickButton(Robolectric.buildActivity(ActivityPub_RateIt.class).setup().get(), "Rate it");
+        clickButton(Robolectric.buildActivity(ActivityPub_OtherGames.class).setup().get(), "Download");
     }
 
     @Test

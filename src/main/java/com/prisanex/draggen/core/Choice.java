@@ -69,21 +69,20 @@ public class Choice {
 	}
 
 	public void setNbPionsGainedFinal(int nbPionsBefore_p, int nbPions_p, int player_p) {
-		// Final gain is the pion difference minus the signed play count from
-		// getNbTimesOrigPlayerHasPlayed.
+		// Final gain is the pion difference minus the number of times the player has played in
+		// the chain.
 		_nbPionsGainedFinal = (nbPions_p - nbPionsBefore_p) - getNbTimesOrigPlayerHasPlayed(player_p);
 	}
 
 	/**
-	 * Each deeper count is subtracted from the one above, so signs alternate with depth: for chain
-	 * A,B,A counted for A, the result is 1-(0-1)=2.
+	 * Counts the nodes of the chain played by player_p: for chain A,B,A counted for A, 2.
 	 */
 	private int getNbTimesOrigPlayerHasPlayed(int player_p) {
 		int nbTimes = 0;
 		if (_player == player_p)
 			nbTimes++;
 		if (_nextChoice != null)
-			nbTimes -= _nextChoice.getNbTimesOrigPlayerHasPlayed(player_p);
+			nbTimes += _nextChoice.getNbTimesOrigPlayerHasPlayed(player_p);
 
 		return nbTimes;
 	}
@@ -108,7 +107,8 @@ public class Choice {
 	 * Copies only this node and its level; the next-choice chain is not copied.
 	 */
 	public Choice clone() {
-		Choice choice = new Choice(_player, _line, _col, _nbPionsGainedJustNow, _cleverStrategie);
+		Choice choice = new Choice(_player, _line, _col, _nbPionsGainedFinal, _cleverStrategie);
+		choice.setNbPionsGainedJustNow(_nbPionsGainedJustNow);
 		choice.setLevel(_level);
 		return choice;
 	}
