@@ -2,7 +2,6 @@ package com.prisanex.draggen.core;
 
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Vector;
 
@@ -105,8 +104,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 	 */
 	protected int[][] copyGrid(int[][] grid_p) {
 		// copy grid
-		int[] dimensions = { NB_LINES, NB_COLS };
-		int[][] futurGrid = (int[][]) Array.newInstance(int.class, dimensions);
+		int[][] futurGrid = new int[NB_LINES][NB_COLS];
 		for (int line = 0; line < NB_LINES; line++) {
 			for (int col = 0; col < NB_COLS; col++) {
 				futurGrid[line][col] = grid_p[line][col];
@@ -116,8 +114,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 	}
 
 	public void initBoard() {
-		int[] dimensions = { NB_LINES, NB_COLS };
-		_grid = (int[][]) Array.newInstance(int.class, dimensions);
+		_grid = new int[NB_LINES][NB_COLS];
 		for (int i = 0; i < NB_LINES; i++) {
 			for (int j = 0; j < NB_COLS; j++) {
 				// Every cell is made free first, so setRandomPiece sees only this game's pieces.

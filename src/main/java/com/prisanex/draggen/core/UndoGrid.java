@@ -1,7 +1,5 @@
 package com.prisanex.draggen.core;
 
-import java.lang.reflect.Array;
-
 public class UndoGrid
 	{
 	private int[][] _grid;
@@ -14,8 +12,7 @@ public class UndoGrid
 	
 	public UndoGrid()
 		{
-		int[] dims = {CommunDragForb.NB_LINES,CommunDragForb.NB_COLS};
-		_grid = (int[][]) Array.newInstance(Integer.TYPE, dims);
+		_grid = new int[CommunDragForb.NB_LINES][CommunDragForb.NB_COLS];
 		_lastPlayer = NO_PREVIOUS_MOVE;
 		_rockLeft = new boolean[5];
 		_towerLeft = new boolean[5];
