@@ -25,9 +25,9 @@ public class ActivityClassementInternet extends Activity {
 		
 		//sharedpreferences
 		SharedPreferences prefs = getSharedPreferences(
-				"DRAKEN_PREFS", Context.MODE_PRIVATE);
+				Consts.PREFS_NAME, Context.MODE_PRIVATE);
 		// Falls back to 0 when no id is stored yet, and that 0 is still sent.
-		int id = prefs.getInt("id", 0);
+		int id = prefs.getInt(Consts.STATS_ID, 0);
 		
 		
 		final WebView browser = (WebView)findViewById(R.id.webViewClassement);

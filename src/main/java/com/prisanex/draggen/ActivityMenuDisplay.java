@@ -25,9 +25,9 @@ public class ActivityMenuDisplay extends Activity {
 		
 		
         _settings = this.getSharedPreferences(
-        		"DRAKEN_PREFS", Context.MODE_PRIVATE);
+        		Consts.PREFS_NAME, Context.MODE_PRIVATE);
         // Any value other than 1 or 2, including the default 3, checks the third look.
-        int pawnLook = _settings.getInt("pawnLook", 3);
+        int pawnLook = _settings.getInt(Consts.SETTINGS_PAWN_LOOK, 3);
 		RadioButton rb1 = (RadioButton)findViewById(R.id.btnLook1);
 		RadioButton rb2 = (RadioButton)findViewById(R.id.btnLook2);
 		RadioButton rb3 = (RadioButton)findViewById(R.id.btnLook3);
@@ -48,7 +48,7 @@ public class ActivityMenuDisplay extends Activity {
         }
         
         //sound
-        _sound = _settings.getBoolean("sound", true);
+        _sound = _settings.getBoolean(Consts.SOUND, true);
         CheckBox chkb = (CheckBox)findViewById(R.id.checkBoxSound);
         chkb.setChecked(_sound);
         
@@ -59,19 +59,19 @@ public class ActivityMenuDisplay extends Activity {
      */
     public void btnLook1(View view) {
         SharedPreferences.Editor editor = _settings.edit();
-        editor.putInt("pawnLook", 1);
+        editor.putInt(Consts.SETTINGS_PAWN_LOOK, 1);
 		editor.commit();
     }
     
     public void btnLook2(View view) {
         SharedPreferences.Editor editor = _settings.edit();
-        editor.putInt("pawnLook", 2);
+        editor.putInt(Consts.SETTINGS_PAWN_LOOK, 2);
 		editor.commit();
     }
     
     public void btnLook3(View view) {
         SharedPreferences.Editor editor = _settings.edit();
-        editor.putInt("pawnLook", 3);
+        editor.putInt(Consts.SETTINGS_PAWN_LOOK, 3);
 		editor.commit();
     }
 
@@ -81,7 +81,7 @@ public class ActivityMenuDisplay extends Activity {
     public void btnSound(View view) {
     	_sound = !_sound;
         SharedPreferences.Editor editor = _settings.edit();
-        editor.putBoolean("sound", _sound);
+        editor.putBoolean(Consts.SOUND, _sound);
 		editor.commit();
     }
 

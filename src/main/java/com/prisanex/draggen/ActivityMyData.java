@@ -1,5 +1,6 @@
 package com.prisanex.draggen;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
@@ -115,7 +116,7 @@ public class ActivityMyData extends PreferenceActivity {
     		int mode){
     	// The preference screen reads and writes through this method, so the profile keys land in
     	// the same file the rest of the game reads.
-    	return super.getSharedPreferences("DRAKEN_PREFS", mode);
+    	return super.getSharedPreferences(Consts.PREFS_NAME, mode);
      }
 	
 	@Override
@@ -199,9 +200,9 @@ public class ActivityMyData extends PreferenceActivity {
     private void updateData(){
     	
     	//SharedPreferences
-    	SharedPreferences prefs = getSharedPreferences("DRAKEN_PREFS",0);
+    	SharedPreferences prefs = getSharedPreferences(Consts.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("needInternateUpdate", true);
+        editor.putBoolean(Consts.NEED_UPDATE_INTERNET_DB, true);
         editor.commit();
     	Internet.updateInfo(prefs);
     	

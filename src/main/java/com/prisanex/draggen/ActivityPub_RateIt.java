@@ -26,10 +26,10 @@ public class ActivityPub_RateIt extends Activity {
 		
 		//sharedpreferences
 		SharedPreferences prefs = getSharedPreferences(
-				"DRAKEN_PREFS", Context.MODE_PRIVATE);
-		int nbGamesWinned = prefs.getInt("stats_nb_wins", 0);
-		int nbGamesNull = prefs.getInt("stats_nb_null", 0);
-		int nbGamesLost = prefs.getInt("stats_nb_lost", 0);
+				Consts.PREFS_NAME, Context.MODE_PRIVATE);
+		int nbGamesWinned = prefs.getInt(Consts.STATS_NB_WINS, 0);
+		int nbGamesNull = prefs.getInt(Consts.STATS_NB_NULL, 0);
+		int nbGamesLost = prefs.getInt(Consts.STATS_NB_LOST, 0);
 		
 		int nbGames = nbGamesWinned + nbGamesNull + nbGamesLost;
 		
@@ -51,9 +51,9 @@ public class ActivityPub_RateIt extends Activity {
 		if (rb1.isChecked()){
 			Log.d("Draggen","no thanks rate it"); //$NON-NLS-1$
 			SharedPreferences prefs = getSharedPreferences(
-					"DRAKEN_PREFS",Context.MODE_PRIVATE);
+					Consts.PREFS_NAME,Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putBoolean("pub_rateIt", false);
+			editor.putBoolean(Consts.PUB_RATE_IT, false);
 			editor.commit();
 			Log.d("Draggen","no thanks rate it- done"); //$NON-NLS-1$
 			

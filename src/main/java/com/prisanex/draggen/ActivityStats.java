@@ -31,15 +31,15 @@ public class ActivityStats extends Activity {
 		setContentView(R.layout.activity_stats);
 		
 		//sharedpreferences
-		_prefs = getSharedPreferences("DRAKEN_PREFS", Context.MODE_PRIVATE);
-		int nbGamesWinned = _prefs.getInt("stats_nb_wins", 0);
-		int nbGamesNull = _prefs.getInt("stats_nb_null", 0);
-		int nbGamesLost = _prefs.getInt("stats_nb_lost", 0);
+		_prefs = getSharedPreferences(Consts.PREFS_NAME, Context.MODE_PRIVATE);
+		int nbGamesWinned = _prefs.getInt(Consts.STATS_NB_WINS, 0);
+		int nbGamesNull = _prefs.getInt(Consts.STATS_NB_NULL, 0);
+		int nbGamesLost = _prefs.getInt(Consts.STATS_NB_LOST, 0);
 		
 		// Sum of the three outcome counters, e.g. 7 wins, 1 draw and 2 losses give 10.
 		int nbGames = nbGamesWinned + nbGamesNull + nbGamesLost;
-		int pointsElo = _prefs.getInt("elo_points", 0);
-		String rank = _prefs.getString("rank", NO_RANK);
+		int pointsElo = _prefs.getInt(Consts.STATS_ELO_POINTS, 0);
+		String rank = _prefs.getString(Consts.STATS_RANK, NO_RANK);
 
 		//**** GLOBAL INFORMATIONS **********************
 		
@@ -71,20 +71,20 @@ public class ActivityStats extends Activity {
 		
 		//****level 1 ******************************
 		//nb wins
-		int nbWinCpu1 = _prefs.getInt("stats_nb_winscomputerLevel_0", 0);
+		int nbWinCpu1 = _prefs.getInt(Consts.STATS_NB_WINS + Consts.STATS_COMPUTER_SUFFIXE + 0, 0);
 		// A zero count leaves the cell with its layout text instead of writing 0.
 		if (nbWinCpu1 != 0) {
 			TextView nbWinCpu1TV = (TextView)findViewById(R.id.text_stats_L2_Col2);
 			nbWinCpu1TV.setText(""+nbWinCpu1);
 		}
 		//nb null
-		int nbNullCpu1 = _prefs.getInt("stats_nb_nullcomputerLevel_0", 0);
+		int nbNullCpu1 = _prefs.getInt(Consts.STATS_NB_NULL + Consts.STATS_COMPUTER_SUFFIXE + 0, 0);
 		if (nbNullCpu1 != 0) {
 			TextView nbNullCpu1TV = (TextView)findViewById(R.id.text_stats_L2_Col3);
 			nbNullCpu1TV.setText(""+nbNullCpu1);
 		}
 		//nb lost
-		int nbLostCpu1 = _prefs.getInt("stats_nb_lostcomputerLevel_0", 0);
+		int nbLostCpu1 = _prefs.getInt(Consts.STATS_NB_LOST + Consts.STATS_COMPUTER_SUFFIXE + 0, 0);
 		if (nbLostCpu1 != 0) {
 			TextView nbNullCpu1TV = (TextView)findViewById(R.id.text_stats_L2_Col4);
 			nbNullCpu1TV.setText(""+nbLostCpu1);
@@ -98,19 +98,19 @@ public class ActivityStats extends Activity {
 		}
 		//****level 2 ******************************
 		//nb wins
-		int nbWinCpu2 = _prefs.getInt("stats_nb_winscomputerLevel_1", 0);
+		int nbWinCpu2 = _prefs.getInt(Consts.STATS_NB_WINS + Consts.STATS_COMPUTER_SUFFIXE + 1, 0);
 		if (nbWinCpu2 != 0) {
 			TextView nbWinCpu2TV = (TextView)findViewById(R.id.text_stats_L3_Col2);
 			nbWinCpu2TV.setText(""+nbWinCpu2);
 		}
 		//nb null
-		int nbNullCpu2 = _prefs.getInt("stats_nb_nullcomputerLevel_1", 0);
+		int nbNullCpu2 = _prefs.getInt(Consts.STATS_NB_NULL + Consts.STATS_COMPUTER_SUFFIXE + 1, 0);
 		if (nbNullCpu2 != 0) {
 			TextView nbNullCpu2TV = (TextView)findViewById(R.id.text_stats_L3_Col3);
 			nbNullCpu2TV.setText(""+nbNullCpu2);
 		}
 		//nb lost
-		int nbLostCpu2 = _prefs.getInt("stats_nb_lostcomputerLevel_1", 0);
+		int nbLostCpu2 = _prefs.getInt(Consts.STATS_NB_LOST + Consts.STATS_COMPUTER_SUFFIXE + 1, 0);
 		if (nbLostCpu2 != 0) {
 			TextView nbNullCpu2TV = (TextView)findViewById(R.id.text_stats_L3_Col4);
 			nbNullCpu2TV.setText(""+nbLostCpu2);
@@ -123,19 +123,19 @@ public class ActivityStats extends Activity {
 		}
 		//****level 3 ******************************
 		//nb wins
-		int nbWinCpu3 = _prefs.getInt("stats_nb_winscomputerLevel_2", 0);
+		int nbWinCpu3 = _prefs.getInt(Consts.STATS_NB_WINS + Consts.STATS_COMPUTER_SUFFIXE + 2, 0);
 		if (nbWinCpu3 != 0) {
 			TextView nbWinCpu3TV = (TextView)findViewById(R.id.text_stats_L4_Col2);
 			nbWinCpu3TV.setText(""+nbWinCpu3);
 		}
 		//nb null
-		int nbNullCpu3 = _prefs.getInt("stats_nb_nullcomputerLevel_2", 0);
+		int nbNullCpu3 = _prefs.getInt(Consts.STATS_NB_NULL + Consts.STATS_COMPUTER_SUFFIXE + 2, 0);
 		if (nbNullCpu3 != 0) {
 			TextView nbNullCpu3TV = (TextView)findViewById(R.id.text_stats_L4_Col3);
 			nbNullCpu3TV.setText(""+nbNullCpu3);
 		}
 		//lost
-		int nbLostCpu3 = _prefs.getInt("stats_nb_lostcomputerLevel_2", 0);
+		int nbLostCpu3 = _prefs.getInt(Consts.STATS_NB_LOST + Consts.STATS_COMPUTER_SUFFIXE + 2, 0);
 		if (nbLostCpu3 != 0) {
 			TextView nbLostCpu3TV = (TextView)findViewById(R.id.text_stats_L4_Col4);
 			nbLostCpu3TV.setText(""+nbLostCpu3);
@@ -192,7 +192,7 @@ public class ActivityStats extends Activity {
 		
 		
 		//update needed to internet ?
-		boolean needInternateUpdate = _prefs.getBoolean("needInternateUpdate", false);
+		boolean needInternateUpdate = _prefs.getBoolean(Consts.NEED_UPDATE_INTERNET_DB, false);
 		if (needInternateUpdate) {
 			
 			Internet.updateInfo(_prefs);

@@ -161,7 +161,7 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 			_dragg = new Draggen(this);
 			
 			//
-			_displaySettings = context.getSharedPreferences("DRAKEN_PREFS", 0);
+			_displaySettings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			
 			//
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -241,14 +241,14 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 	
 	public void loadSettingsPreferenceMenu() {
 		// The default 3, and any value other than 1 or 2, selects the _3D look.
-		int pawnsLook = _displaySettings.getInt("pawnLook", 3);
+		int pawnsLook = _displaySettings.getInt(SETTINGS_PAWN_LOOK, 3);
 
 		if 	    (pawnsLook == 1)	_lookPions = LookPions.DRAW_1;
 		else if (pawnsLook == 2)	_lookPions = LookPions.DRAW_2;
 		else	                	_lookPions = LookPions._3D;	
 		
 		_displayLastMove = true;
-		SoundTools.soundEnabled = _displaySettings.getBoolean("sound", true);		
+		SoundTools.soundEnabled = _displaySettings.getBoolean(SOUND, true);		
 	}
 	    
     @Override
@@ -1343,11 +1343,11 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 		// Parties gagnées
 		if (result == Ihm.RESULT.WINS) {
 			// par defaut
-			editor.putInt("stats_nb_wins"	, _displaySettings.getInt("stats_nb_wins", 0	)+1);
+			editor.putInt(STATS_NB_WINS	, _displaySettings.getInt(STATS_NB_WINS, 0	)+1);
 			
 			// cpu & player
 			if (nbPlayers == 2) {
-				String keyStorage = "stats_nb_winscomputerLevel_"+computerLevel;
+				String keyStorage = STATS_NB_WINS + STATS_COMPUTER_SUFFIXE + computerLevel;
 	    		int nbWinsAgainstComputer = _displaySettings.getInt(keyStorage, 0);
 	    		editor.putInt(keyStorage, nbWinsAgainstComputer+1);								
 			}
@@ -1359,11 +1359,11 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 		} else if (result == Ihm.RESULT.NULL) {
 			
 			// par defaut			
-			editor.putInt("stats_nb_null"	, _displaySettings.getInt("stats_nb_null", 0	)+1);
+			editor.putInt(STATS_NB_NULL	, _displaySettings.getInt(STATS_NB_NULL, 0	)+1);
 			
 			// cpu & player
 			if (nbPlayers == 2) {
-				String keyStorage = "stats_nb_nullcomputerLevel_"+computerLevel;
+				String keyStorage = STATS_NB_NULL + STATS_COMPUTER_SUFFIXE + computerLevel;
 		    	int nbNullAgainstComputer = _displaySettings.getInt(keyStorage, 0);
 		    	editor.putInt(keyStorage, nbNullAgainstComputer+1);				
 			}
@@ -1375,11 +1375,11 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 		} else if (result == Ihm.RESULT.LOST) {
 			
 			// par defaut
-			editor.putInt("stats_nb_lost"	, _displaySettings.getInt("stats_nb_lost", 0	)+1);
+			editor.putInt(STATS_NB_LOST	, _displaySettings.getInt(STATS_NB_LOST, 0	)+1);
 			
 			// cpu et player
 			if (nbPlayers == 2) {
-				String keyStorage = "stats_nb_lostcomputerLevel_"+computerLevel;
+				String keyStorage = STATS_NB_LOST + STATS_COMPUTER_SUFFIXE + computerLevel;
 		    	int nbLostAgainstComputer = _displaySettings.getInt(keyStorage, 0);
 		    	editor.putInt(keyStorage, nbLostAgainstComputer+1);				
 			}
@@ -1389,7 +1389,7 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 		}
 		
 		// gestion du calcul Elo
-		int pointsElo = _displaySettings.getInt("elo_points", 0);
+		int pointsElo = _displaySettings.getInt(STATS_ELO_POINTS, 0);
 		// A stored 0 means no rating yet: it is initialised instead, and this game does not update
 		// it.
 		if (pointsElo == 0) {

@@ -3,6 +3,7 @@ package com.prisanex.draggen.core.android;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.prisanex.draggen.Consts;
 import com.prisanex.draggen.core.CommunDragForb;
 import com.prisanex.draggen.core.Ihm;
 
@@ -11,17 +12,17 @@ public class Elo
 	public static int calculateInitElo(SharedPreferences prefs)
 		{
 		
-		int nbWinCpu1 = prefs.getInt("stats_nb_winscomputerLevel_0", 0);
-		int nbNullCpu1= prefs.getInt("stats_nb_nullcomputerLevel_0", 0);
-		int nbLostCpu1= prefs.getInt("stats_nb_lostcomputerLevel_0", 0);
+		int nbWinCpu1 = prefs.getInt(Consts.STATS_NB_WINS + Consts.STATS_COMPUTER_SUFFIXE + 0, 0);
+		int nbNullCpu1= prefs.getInt(Consts.STATS_NB_NULL + Consts.STATS_COMPUTER_SUFFIXE + 0, 0);
+		int nbLostCpu1= prefs.getInt(Consts.STATS_NB_LOST + Consts.STATS_COMPUTER_SUFFIXE + 0, 0);
 		
-		int nbWinCpu2 = prefs.getInt("stats_nb_winscomputerLevel_1", 0);
-		int nbNullCpu2= prefs.getInt("stats_nb_nullcomputerLevel_1", 0);
-		int nbLostCpu2= prefs.getInt("stats_nb_lostcomputerLevel_1", 0);
+		int nbWinCpu2 = prefs.getInt(Consts.STATS_NB_WINS + Consts.STATS_COMPUTER_SUFFIXE + 1, 0);
+		int nbNullCpu2= prefs.getInt(Consts.STATS_NB_NULL + Consts.STATS_COMPUTER_SUFFIXE + 1, 0);
+		int nbLostCpu2= prefs.getInt(Consts.STATS_NB_LOST + Consts.STATS_COMPUTER_SUFFIXE + 1, 0);
 		
-		int nbWinCpu3 = prefs.getInt("stats_nb_winscomputerLevel_2", 0);
-		int nbNullCpu3= prefs.getInt("stats_nb_nullcomputerLevel_2", 0);
-		int nbLostCpu3= prefs.getInt("stats_nb_lostcomputerLevel_2", 0);
+		int nbWinCpu3 = prefs.getInt(Consts.STATS_NB_WINS + Consts.STATS_COMPUTER_SUFFIXE + 2, 0);
+		int nbNullCpu3= prefs.getInt(Consts.STATS_NB_NULL + Consts.STATS_COMPUTER_SUFFIXE + 2, 0);
+		int nbLostCpu3= prefs.getInt(Consts.STATS_NB_LOST + Consts.STATS_COMPUTER_SUFFIXE + 2, 0);
 		
 		int nbWins_CPU = nbWinCpu1 + nbWinCpu2 + nbWinCpu3;
 		Log.d("cyclyc","nbWin_cpu:" + nbWins_CPU);
@@ -36,7 +37,7 @@ public class Elo
 		int pointsElo = CommunDragForb.calculateInitPointsELO(nbWins_CPU, nbNull_CPU, nbGamesCPU1, nbGamesCPU2, nbGamesCPU3);
 
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("elo_points", pointsElo);
+		editor.putInt(Consts.STATS_ELO_POINTS, pointsElo);
 		// Apply the edits!
 		editor.commit();
 				
@@ -69,9 +70,9 @@ public class Elo
 			{
 			int deltaEn= EnMoi - eloADversaire;
 
-			int nbGamesWinned = prefs.getInt("stats_nb_wins", 0);
-			int nbGamesNull = prefs.getInt("stats_nb_null", 0);
-			int nbGamesLost = prefs.getInt("stats_nb_lost", 0);
+			int nbGamesWinned = prefs.getInt(Consts.STATS_NB_WINS, 0);
+			int nbGamesNull = prefs.getInt(Consts.STATS_NB_NULL, 0);
+			int nbGamesLost = prefs.getInt(Consts.STATS_NB_LOST, 0);
 			int nbGamesTotal = nbGamesWinned + nbGamesNull + nbGamesLost;
 			int K;
 			if( nbGamesTotal <= 30 )
@@ -83,7 +84,7 @@ public class Elo
 
 			int newElo = Elo.calculate_En_1(EnMoi, K, result, deltaEn);
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putInt("elo_points", newElo);
+			editor.putInt(Consts.STATS_ELO_POINTS, newElo);
 			// Apply the edits!
 			editor.commit();
 

@@ -3,6 +3,8 @@ package com.prisanex.draggen.core.android;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.prisanex.draggen.Consts;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.net.URI;
@@ -76,10 +78,10 @@ public class Internet {
         else
             {
 
-            int elo = prefs.getInt("elo_points", 0);
+            int elo = prefs.getInt(Consts.STATS_ELO_POINTS, 0);
             if (elo != 0)
                 {
-                int id = prefs.getInt("id", 0);
+                int id = prefs.getInt(Consts.STATS_ID, 0);
                 if (id == 0)
                     {
                     new TaskCreateId(prefs,elo).execute(new String[]{REQ_CREATE_ID+"&elo="+elo});
@@ -116,7 +118,7 @@ public class Internet {
 
     public static void updateInfo(final SharedPreferences prefs)
         {
-        int id = prefs.getInt("id", 0);
+        int id = prefs.getInt(Consts.STATS_ID, 0);
         if (id != 0)
             {
             String name = prefs.getString("name", "");

@@ -3,6 +3,8 @@ package com.prisanex.draggen.core.android;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.prisanex.draggen.Consts;
+
 import java.io.BufferedReader;
 import java.io.StringReader;
 
@@ -46,7 +48,7 @@ public class TaskCreateId extends ATaskAskInternet {
                 }
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("id", id);
+            editor.putInt(Consts.STATS_ID, id);
             editor.commit();
 
             String req = Internet.REQ_GET_CLASSEMENT;

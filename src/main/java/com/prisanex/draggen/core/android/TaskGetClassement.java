@@ -2,6 +2,8 @@ package com.prisanex.draggen.core.android;
 
 import android.content.SharedPreferences;
 
+import com.prisanex.draggen.Consts;
+
 import java.io.BufferedReader;
 import java.io.StringReader;
 
@@ -32,7 +34,7 @@ public class TaskGetClassement extends ATaskAskInternet {
             if (rank != null && !rank.equals(""))
                 {
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("rank", rank);
+                editor.putString(Consts.STATS_RANK, rank);
                 editor.commit();
                 }
             }

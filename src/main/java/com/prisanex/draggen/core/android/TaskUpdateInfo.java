@@ -2,6 +2,8 @@ package com.prisanex.draggen.core.android;
 
 import android.content.SharedPreferences;
 
+import com.prisanex.draggen.Consts;
+
 import java.io.BufferedReader;
 import java.io.StringReader;
 
@@ -33,7 +35,7 @@ public class TaskUpdateInfo extends ATaskAskInternet
             if (res != null && !res.equals(""))
                 {
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putBoolean("needInternateUpdate", false);
+                editor.putBoolean(Consts.NEED_UPDATE_INTERNET_DB, false);
                 editor.commit();
                 }
             }
