@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -162,8 +163,7 @@ public class ActivityStats extends Activity {
 		// 0 means no Elo yet. It shows a dash with a marker and keeps the info line visible.
 		if (pointsElo == 0) {
 			eloTV.setText(getString(R.string.strStats_ELO_Points) + "- (*)");
-			// Opaque red in ARGB.
-			eloTV.setTextColor(0xffff0000);
+			eloTV.setTextColor(Color.RED);
 		}
 		else {
 			eloTV.setText(getString(R.string.strStats_ELO_Points) + pointsElo);
@@ -175,7 +175,7 @@ public class ActivityStats extends Activity {
 		// Without a rank, the note gives the reason: no Elo yet (**), or Elo but no ranking
 		// received (*).
 		if (rank.equals(NO_RANK)){
-			rankTV.setTextColor(0xffff0000);
+			rankTV.setTextColor(Color.RED);
 			if (pointsElo == 0) {
 				rankTV.setText(getString(R.string.strStats_Classement) + rank + " (**)");
 				rankTV_info.setText(getString(R.string.strStats_Classement_noELO));

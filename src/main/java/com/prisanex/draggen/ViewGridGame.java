@@ -177,7 +177,7 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 			
 			//
 			int colorHuman = VolatileData._playerSolo;
-			if (colorHuman == -1){
+			if (colorHuman == VolatileData.RANDOM_PLAYER){
 			    Random rand = new Random();
 			    colorHuman  = rand.nextInt(_dragg._nbPlayers)+1;
 			}
@@ -199,13 +199,13 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 			
 			// English and French values are both accepted. Any other string falls back to level 0.
 			if      (computerLevel.equals("STRONG") || computerLevel.equals("DIFFICILE")) {
-				_dragg._computerLevel = 2;
+				_dragg._computerLevel = CommunDragForb.COMPUTER_LEVEL_STRONG;
 			}
 			else if (computerLevel.equals("MEDIUM") || computerLevel.equals("MOYEN")) {
-				_dragg._computerLevel = 1;
+				_dragg._computerLevel = CommunDragForb.COMPUTER_LEVEL_MEDIUM;
 			}
 			else {
-				_dragg._computerLevel = 0;
+				_dragg._computerLevel = CommunDragForb.COMPUTER_LEVEL_EASY;
 			}
 			
 			////////////////////////////////
@@ -416,7 +416,7 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 				int caseValue = _dragg._grid[i][j];
 				if (caseValue != -1)
 				{
-					if (caseValue < 10) drawPawn (canvas, i, j, caseValue);
+					if (caseValue < Draggen.TOWER) drawPawn (canvas, i, j, caseValue);
 					else				drawTower(canvas, i, j, caseValue);
 				}
 			}
@@ -567,7 +567,7 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 			int i =  _dragg._dernierCoupJoue._position.line;
 			int j =  _dragg._dernierCoupJoue._position. col;
 			//
-			if (_dragg._grid[i][j] <= 10)
+			if (_dragg._grid[i][j] <= Draggen.TOWER)
 			{
 				float x = _MARGE_C+_SIZE_CASE*j+_SIZE_CASE/2;
 				float y = _Y_GRID  +_SIZE_CASE*i+_SIZE_CASE/2;
@@ -596,7 +596,7 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 		if (_dragg._dernierCoupJoue != null){
 			int i =  _dragg._dernierCoupJoue._position.line;
 			int j =  _dragg._dernierCoupJoue._position.col;
-				if (_dragg._grid[i][j] >= 10)
+				if (_dragg._grid[i][j] >= Draggen.TOWER)
 					if (_dragg._dernierCoupJoue._display) {
 						canvas_p.drawCircle(_MARGE_C+0.5f+_SIZE_CASE*j+_SIZE_CASE/2, _Y_GRID+0.5f+_SIZE_CASE*i+_SIZE_CASE/2,  _SIZE_CASE/3+1,  PAINT_WHITE_TRANS);					
 					}
@@ -626,14 +626,14 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 	private void drawTower(Canvas canvas_p, int line_p, int col_p, int caseValue_p)
 	{
 		// The tower owner is caseValue-10, and that is what indexes the tower bitmaps and paints.
-		if (_lookPions == LookPions._3D && _bmpTour[caseValue_p-10] != null) {
+		if (_lookPions == LookPions._3D && _bmpTour[caseValue_p-Draggen.TOWER] != null) {
 			//
-			float offset = (_SIZE_CASE-_bmpTour[caseValue_p-10].getWidth())/2  + 1;
-			drawTower(canvas_p, _MARGE_C+_SIZE_CASE*col_p+offset, _Y_GRID+_SIZE_CASE*line_p+offset, caseValue_p-10, _SIZE_CASE);
+			float offset = (_SIZE_CASE-_bmpTour[caseValue_p-Draggen.TOWER].getWidth())/2  + 1;
+			drawTower(canvas_p, _MARGE_C+_SIZE_CASE*col_p+offset, _Y_GRID+_SIZE_CASE*line_p+offset, caseValue_p-Draggen.TOWER, _SIZE_CASE);
 		
 		} else {			
 			//
-			drawTower(canvas_p, _MARGE_C+_SIZE_CASE*col_p+_SIZE_CASE/2, _Y_GRID+_SIZE_CASE*line_p+_SIZE_CASE/2, caseValue_p-10, _SIZE_CASE);
+			drawTower(canvas_p, _MARGE_C+_SIZE_CASE*col_p+_SIZE_CASE/2, _Y_GRID+_SIZE_CASE*line_p+_SIZE_CASE/2, caseValue_p-Draggen.TOWER, _SIZE_CASE);
 			
 		}
 	}
@@ -821,7 +821,7 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
     	//
     	paint_p[0] = new Paint();
     	paint_p[0].setStyle(Paint.Style.FILL);
-    	paint_p[0].setColor(-7829368);
+    	paint_p[0].setColor(Color.GRAY);
     	paint_p[0].setTextSize(textSize_p);
     	// setFlags replaces all flags, so it must not come after other flag setters.
     	paint_p[0].setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -830,14 +830,14 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
     
     	paint_p[1] = new Paint();
     	paint_p[1].setStyle(Paint.Style.FILL);
-    	paint_p[1].setColor(-65536);
+    	paint_p[1].setColor(Color.RED);
     	paint_p[1].setAntiAlias(true);
     	paint_p[1].setTextSize(textSize_p);
     	if (bold_p) paint_p[1].setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD_ITALIC));
     	
     	paint_p[2] = new Paint();
     	paint_p[2].setStyle(Paint.Style.FILL);
-    	paint_p[2].setColor(-16777216);
+    	paint_p[2].setColor(Color.BLACK);
     	paint_p[2].setTextSize(textSize_p);
     	paint_p[2].setAntiAlias(true);
     	if (bold_p) paint_p[2].setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD_ITALIC));
@@ -851,7 +851,7 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
     		
     	paint_p[4] = new Paint();
     	paint_p[4].setStyle(Paint.Style.FILL);
-    	paint_p[4].setColor(-16776961);
+    	paint_p[4].setColor(Color.BLUE);
     	paint_p[4].setAntiAlias(true);
     	if (bold_p) paint_p[4].setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD_ITALIC));   
 
@@ -948,13 +948,13 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 		//
 		PAINT_FTV1 = new Paint();
     	PAINT_FTV1.setStyle(Paint.Style.FILL);
-    	PAINT_FTV1.setColor(-65536);
+    	PAINT_FTV1.setColor(Color.RED);
     	PAINT_FTV1.setTextSize(textSize*2/3);
     	PAINT_FTV1.setAntiAlias(true);
     	
 		PAINT_FTV2 = new Paint();
     	PAINT_FTV2.setStyle(Paint.Style.FILL);
-    	PAINT_FTV2.setColor(-16777216);
+    	PAINT_FTV2.setColor(Color.BLACK);
     	// On 8x8 the small font shrinks by 2 more points.
     	PAINT_FTV2.setTextSize(textSize/2 - ( 10 - Draggen.NB_COLS ));
     	PAINT_FTV2.setAntiAlias(true);
@@ -983,8 +983,8 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 
     	
     	//
-    	int COLORS_CROSS_IN[] = {-7829368, 
-								 -65536, 
+    	int COLORS_CROSS_IN[] = {Color.GRAY, 
+								 Color.RED, 
 								 Color.argb(255, 50,50,50), 
 								 Color.argb(255, 0,220,50), 
 								 Color.BLUE};    	
@@ -1003,11 +1003,11 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
    	
     	// DRAW_1 gives player 2 pure black, while the other looks use dark gray.
     	if (_lookPions == LookPions.DRAW_1) {
-    		int COLORS_PIONS_1[] = {-7829368, -65536, -16777216, MY_GREEN, Color.BLUE};
+    		int COLORS_PIONS_1[] = {Color.GRAY, Color.RED, Color.BLACK, MY_GREEN, Color.BLUE};
     		initPaint_pions(PAINT_PIONS_LOOK_1, COLORS_PIONS_1);
     	} else {
     		//
-    		int COLORS_PIONS_1[] = {-7829368, -65536, Color.argb(255, 50,50,50), MY_GREEN, Color.BLUE};
+    		int COLORS_PIONS_1[] = {Color.GRAY, Color.RED, Color.argb(255, 50,50,50), MY_GREEN, Color.BLUE};
     		initPaint_pions(PAINT_PIONS_LOOK_1, COLORS_PIONS_1);
     		//
     	}
@@ -1332,9 +1332,9 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 		
 		
 		// An unknown level rates the computer at 0.
-		if 		( computerLevel == 0 ) 	eloCpu = CommunDragForb.ELO_CPU_1;
-		else if ( computerLevel == 1 ) 	eloCpu = CommunDragForb.ELO_CPU_2;
-		else if ( computerLevel == 2 ) 	eloCpu = CommunDragForb.ELO_CPU_3;
+		if 		( computerLevel == CommunDragForb.COMPUTER_LEVEL_EASY ) 	eloCpu = CommunDragForb.ELO_CPU_1;
+		else if ( computerLevel == CommunDragForb.COMPUTER_LEVEL_MEDIUM ) 	eloCpu = CommunDragForb.ELO_CPU_2;
+		else if ( computerLevel == CommunDragForb.COMPUTER_LEVEL_STRONG ) 	eloCpu = CommunDragForb.ELO_CPU_3;
 		else    						eloCpu = 0;
 		
 		// Enregistre le nombre de parties gagnées, nulles et perdues,

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.prisanex.draggen.core.CommunDragForb;
+import com.prisanex.draggen.core.Draggen;
 import com.prisanex.draggen.core.IhmDraggen;
 import com.prisanex.draggen.ihm.Btn;
 import com.prisanex.draggen.ihm.BtnComputer;
@@ -98,7 +99,7 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
         		// case vide
         		if (pion == -1) continue;
 
-	        	if (pion < 10) {
+	        	if (pion < Draggen.TOWER) {
 	        		if (_lookPions == LookPions.DRAW_1) {
 	        	        
 	        			// le pion (anneau)
@@ -137,10 +138,10 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
 	           	    		_Y_GRID + _SIZE_CASE*ligne + _SIZE_CASE/2 - _SIZE_CASE/3,
 	        				_MARGE_C + _SIZE_CASE*col + _SIZE_CASE/2 + _SIZE_CASE/3 + 1,
 	           	    		_Y_GRID + _SIZE_CASE*ligne + _SIZE_CASE/2 + _SIZE_CASE/3 + 1,                   		
-	           	    		PAINT_PIONS_LOOK_1[pion - 10]);
+	           	    		PAINT_PIONS_LOOK_1[pion - Draggen.TOWER]);
 	        			
 	        			// croix
-	        			Paint p = pion - 10 == 3 ? PAINT_PLAYER_FILL[2] : PAINT_WHITE;
+	        			Paint p = pion - Draggen.TOWER == 3 ? PAINT_PLAYER_FILL[2] : PAINT_WHITE;
 	        			// The vertical bar is 5 px wide and 2*(_SIZE_CASE/5)+1 tall. With a cell
 	        			// size of 50 it is 21 px tall.
 	        			canvas.drawRect(
@@ -168,7 +169,7 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
 	           	    		_Y_GRID + _SIZE_CASE*ligne + _SIZE_CASE/2 - _SIZE_CASE/3 + 1 + s,
 	        				_MARGE_C + _SIZE_CASE*col + _SIZE_CASE/2 + _SIZE_CASE/3 - s,
 	           	    		_Y_GRID + _SIZE_CASE*ligne + _SIZE_CASE/2 + _SIZE_CASE/3 - s,                   		
-	           	    		PAINT_CROSS_2_OUT[pion - 10]);
+	           	    		PAINT_CROSS_2_OUT[pion - Draggen.TOWER]);
 
 		        		// The circle is drawn after the square so its fill covers the square's
 		        		// centre.
@@ -176,10 +177,10 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
 	        	    		0.5f + _MARGE_C + _SIZE_CASE*col + _SIZE_CASE/2,
 	        	    		0.5f + _Y_GRID + _SIZE_CASE*ligne + _SIZE_CASE/2,
 	        	    		0.5f + _SIZE_CASE/3,
-	        	    		PAINT_CROSS_2_IN[pion - 10]);
+	        	    		PAINT_CROSS_2_IN[pion - Draggen.TOWER]);
 
 	        			// croix
-	        			Paint p = pion - 10 == 3 ? PAINT_PIONS_LOOK_1[2] : PAINT_WHITE;
+	        			Paint p = pion - Draggen.TOWER == 3 ? PAINT_PIONS_LOOK_1[2] : PAINT_WHITE;
 	        			canvas.drawRect(
 		        				_MARGE_C + _SIZE_CASE*col + _SIZE_CASE/2 - 2,
 		           	    		_Y_GRID + _SIZE_CASE*ligne + _SIZE_CASE/2 - _SIZE_CASE/5,

@@ -76,7 +76,7 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 			for (int col = 0 ; col < CommunDragForb.NB_COLS; col++) {  
 				int caseValue = _dragg._grid[line][col];
 				if (caseValue != -1) {
-					if (caseValue < 10) {
+					if (caseValue < Draggen.TOWER) {
 						if (_lookPions == LookPions.DRAW_1) {
 							canvas.drawCircle((float)0.5 + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, _Y_GRID + (float)0.5 + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + (float)0.5, PAINT_PIONS_LOOK_1[caseValue]);					
 						}
@@ -87,17 +87,17 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 							canvas.drawCircle((float)0.5 + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, _Y_GRID + (float)0.5 + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 - _SCALE + (float)0.5, PAINT_PIONS_LOOK_1[caseValue]); 				
 						}		
 					}
-					if (caseValue >= 10) {
+					if (caseValue >= Draggen.TOWER) {
 						if (_lookPions == LookPions.DRAW_1) { // croix de look 1 (attention à une translation de 10)
 							// The square has side 2*_SIZE_CASE/3 + 1, centred in the cell. The
 							// cross bars are 5 px thick and 2*_SIZE_CASE/5 + 1 long; for a 30 px
 							// cell, the square spans 5..26 and a bar spans 9..22.
-							canvas.drawRect(_MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) - (_SIZE_CASE/3), _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) - (_SIZE_CASE/3), _MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) + (_SIZE_CASE/3)+1, _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) + (_SIZE_CASE/3)+1, PAINT_PIONS_LOOK_1[caseValue - 10]);
+							canvas.drawRect(_MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) - (_SIZE_CASE/3), _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) - (_SIZE_CASE/3), _MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) + (_SIZE_CASE/3)+1, _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) + (_SIZE_CASE/3)+1, PAINT_PIONS_LOOK_1[caseValue - Draggen.TOWER]);
 							// Dessiner la croix dans le carré
 							Paint paintCross;
 							// The player at index 3 gets PAINT_PLAYER_FILL[2] for the cross
 							// instead of white.
-							if (caseValue - 10 == 3) {
+							if (caseValue - Draggen.TOWER == 3) {
 								paintCross = PAINT_PLAYER_FILL[2];
 							}
 							else paintCross = PAINT_WHITE;
@@ -109,12 +109,12 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 							// Integer division: _SCALE 5 insets the square by 1 px per side, and
 							// _SCALE 3 or 4 by none.
 							int offsetCote = ((_SCALE-3)/2);
-							canvas.drawRect(_MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) - (_SIZE_CASE/3)+1+offsetCote, _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) - (_SIZE_CASE/3)+1+offsetCote, _MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) + (_SIZE_CASE/3)-offsetCote, _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) + (_SIZE_CASE/3)-offsetCote, PAINT_CROSS_2_OUT[caseValue - 10]);			
-							canvas.drawCircle((float)0.5 + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, (float)0.5 + _Y_GRID + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + (float)0.5, PAINT_CROSS_2_IN[caseValue - 10]);
+							canvas.drawRect(_MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) - (_SIZE_CASE/3)+1+offsetCote, _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) - (_SIZE_CASE/3)+1+offsetCote, _MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) + (_SIZE_CASE/3)-offsetCote, _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) + (_SIZE_CASE/3)-offsetCote, PAINT_CROSS_2_OUT[caseValue - Draggen.TOWER]);			
+							canvas.drawCircle((float)0.5 + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, (float)0.5 + _Y_GRID + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + (float)0.5, PAINT_CROSS_2_IN[caseValue - Draggen.TOWER]);
 							
 							// Dessiner la croix dans le carré
 							Paint paintCross;
-							if (caseValue - 10 == 3) {
+							if (caseValue - Draggen.TOWER == 3) {
 								paintCross = PAINT_PIONS_LOOK_1[2];
 							}
 							else paintCross = PAINT_WHITE;

@@ -72,7 +72,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 		for (int i = aoc_p.lineMin; i <= aoc_p.lineMax; i++) {
 			for (int j = aoc_p.colMin; j <= aoc_p.colMax; j++) {
 				// Towers (player+10) count as the player's pions too.
-				if (grid_p[i][j] == player_p || grid_p[i][j] == player_p + 10) {
+				if (grid_p[i][j] == player_p || grid_p[i][j] == player_p + Draggen.TOWER) {
 					count++;
 				}
 			}
@@ -89,10 +89,10 @@ public abstract class CommunDragForb implements ICommunDragForb {
 			for (int j = 0; j < NB_COLS; j++) {
 				int gridValue = _grid[i][j];
 				if (gridValue > 0) {
-					if (gridValue < 10)
+					if (gridValue < Draggen.TOWER)
 						score_p[gridValue] += 1;
 					else
-						score_p[gridValue - 10] += 1;
+						score_p[gridValue - Draggen.TOWER] += 1;
 				}
 			}
 		}
@@ -154,7 +154,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 		if (_randomTowers) {
 			for (int player = 1; player <= _nbPlayers; player++) {
 				// tower == player id + 10
-				setRandomPiece(player + 10);
+				setRandomPiece(player + Draggen.TOWER);
 			}
 		}
 		// Undo history starts empty for the new game.

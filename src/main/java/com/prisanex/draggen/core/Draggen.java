@@ -127,14 +127,14 @@ public class Draggen extends CommunDragForb {
             else {
                 // Computerlevel is between 0 and 2 (0:easy ;1:normal ;2:difficult)
                 int nbCoupsToCalculate= 2;
-                if(_computerLevel == 0)
+                if(_computerLevel == COMPUTER_LEVEL_EASY)
                     nbCoupsToCalculate= 2;
-                else if(_computerLevel == 1) {
+                else if(_computerLevel == COMPUTER_LEVEL_MEDIUM) {
                     if(nbCasesFree>37)
                         nbCoupsToCalculate= 2;
                     else
                         nbCoupsToCalculate= 3;
-                } else if(_computerLevel == 2) {
+                } else if(_computerLevel == COMPUTER_LEVEL_STRONG) {
                     if(nbCasesFree>40)
                         nbCoupsToCalculate= 2;
                     else if(nbCasesFree>20)
@@ -160,7 +160,7 @@ public class Draggen extends CommunDragForb {
                     setLastCoup(coup.line, coup.col);
                 } else {
                     // search if there are isolated pions on the borders
-                    if (_computerLevel >= 1) {
+                    if (_computerLevel >= COMPUTER_LEVEL_MEDIUM) {
                         coupFrontiere= checkPionIsoleBoarder(_grid, player_p);
                     }
                     // Search the best move
@@ -541,7 +541,7 @@ public class Draggen extends CommunDragForb {
     private int calculateCleverStrategie(int line, int col, int player_p, int[][] grid_p) {
         int strategie;
         // Level 0 plays on pion count only.
-        if (_computerLevel == 0) return 0;
+        if (_computerLevel == COMPUTER_LEVEL_EASY) return 0;
         else {
             strategie= 0;
             if (line == 0 || line == NB_LINES - 1) // hr extremales cases
@@ -551,10 +551,10 @@ public class Draggen extends CommunDragForb {
             // A corner scores 8 doubled to 16 and skips every other term, including the final
             // doubling.
             if (strategie == 8) { // corner
-                if (_computerLevel >= 1)
+                if (_computerLevel >= COMPUTER_LEVEL_MEDIUM)
                     strategie= strategie * 2;
             } else {
-                if (_computerLevel >= 1) {
+                if (_computerLevel >= COMPUTER_LEVEL_MEDIUM) {
                     // Only one +2 even with rocks on both sides, because of the else-if.
                     if (line == 0 || line == NB_LINES - 1) {
                         if (col >= 1 && grid_p[line][col - 1] == 0)
@@ -579,7 +579,7 @@ public class Draggen extends CommunDragForb {
                 // grid_p is the position before the move, so the tested case itself is still free.
                 if (!isHeSolid(grid_p, player_p, line, col))
                     strategie-= 1;
-                if (_computerLevel >= 1) {
+                if (_computerLevel >= COMPUTER_LEVEL_MEDIUM) {
                     if (line == 0 || line == NB_LINES - 1) {
                         // search horizontal coup
                         if (col >= 1 || col <= NB_COLS - 2) {
@@ -609,7 +609,7 @@ public class Draggen extends CommunDragForb {
                         }
                     }
                 }
-                if (_computerLevel >= 1) {
+                if (_computerLevel >= COMPUTER_LEVEL_MEDIUM) {
                     // Example: top line, col 3, rock at col 2, one own pion below, adverse at cols
                     // 1 and 5, solid: 4 + 2 + 1 + 2 = 9, doubled to 18.
                     strategie= strategie * 2;
@@ -900,7 +900,7 @@ public class Draggen extends CommunDragForb {
 
     public static int getEloComputer(int level) {
         // Level 0 gives 900, 1 gives 1200, any other 1450.
-        return level==0? 900 : (level==1? 1200 : 1450);
+        return level==COMPUTER_LEVEL_EASY? 900 : (level==COMPUTER_LEVEL_MEDIUM? 1200 : 1450);
     }
 
 }

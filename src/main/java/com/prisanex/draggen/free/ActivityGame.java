@@ -95,7 +95,7 @@ public class ActivityGame extends AppCompatActivity implements View.OnClickListe
             // BLACK -> 2, GREEN -> 3, BLUE -> 4. Any text matching none of them also falls back to
             // -1.
             if (strMyColor.equals(getString(R.string.RANDOM)))
-                VolatileData._playerSolo = -1;
+                VolatileData._playerSolo = VolatileData.RANDOM_PLAYER;
             else if (strMyColor.equals(getString(R.string.RED)))
                 VolatileData._playerSolo = 1;
             else if (strMyColor.equals(getString(R.string.BLACK)))
@@ -105,7 +105,7 @@ public class ActivityGame extends AppCompatActivity implements View.OnClickListe
             else if (strMyColor.equals(getString(R.string.BLUE)))
                 VolatileData._playerSolo = 4;
             else
-                VolatileData._playerSolo = -1;      // random
+                VolatileData._playerSolo = VolatileData.RANDOM_PLAYER;
 
             // The seat chosen in ActivitySoloChooseColor (soloPlayer_1 to _4, or _R) wins over
             // my_color.
