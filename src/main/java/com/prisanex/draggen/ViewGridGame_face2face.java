@@ -412,8 +412,8 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
         // Bottom buttons are centred in the band below the grid and top buttons in the band above
         // it. Because the grid is centred, the two bands mirror each other, so _Y_TEXT drawn under
         // a 180 degree rotation lands beside the top buttons.
-        float yTop_Bottom = (float) ((yDownGrid + (getHeight() - yDownGrid)/2) - (height1Bottom/2));
-        float yTop_Up = (float) ((_Y_GRID/2) - (height1Bottom/2));
+        float yTop_Bottom = (yDownGrid + (getHeight() - yDownGrid)/2) - (height1Bottom/2);
+        float yTop_Up = (_Y_GRID/2) - (height1Bottom/2);
 
         // text
         String textTest = "AA";
@@ -439,7 +439,7 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
         // once turned, each player sees undo, rock, tower from their own left.
         float xStart;
             // UNDO
-            xStart = (float) (getWidth() - _MARGE_C - 2*marge - Btn.getWidth(_SIZE_CASE) * 3);
+            xStart = getWidth() - _MARGE_C - 2*marge - Btn.getWidth(_SIZE_CASE) * 3;
 
         // undo
         _btnUndo[0] = new BtnUndo(xStart, yTop_Bottom, _SIZE_CASE, false);

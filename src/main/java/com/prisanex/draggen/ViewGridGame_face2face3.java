@@ -78,13 +78,13 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 				if (caseValue != -1) {
 					if (caseValue < Draggen.TOWER) {
 						if (_lookPions == LookPions.DRAW_1) {
-							canvas.drawCircle((float)0.5 + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, _Y_GRID + (float)0.5 + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + (float)0.5, PAINT_PIONS_LOOK_1[caseValue]);					
+							canvas.drawCircle(0.5f + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, _Y_GRID + 0.5f + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + 0.5f, PAINT_PIONS_LOOK_1[caseValue]);					
 						}
 						else {
-							canvas.drawCircle((float)0.5 + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, _Y_GRID + (float)0.5 + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + (float)0.5, PAINT_PIONS_LOOK_2[caseValue]);
+							canvas.drawCircle(0.5f + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, _Y_GRID + 0.5f + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + 0.5f, PAINT_PIONS_LOOK_2[caseValue]);
 							// The smaller disc is drawn after the ring, so it covers the centre
 							// and leaves a border _SCALE px wide.
-							canvas.drawCircle((float)0.5 + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, _Y_GRID + (float)0.5 + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 - _SCALE + (float)0.5, PAINT_PIONS_LOOK_1[caseValue]); 				
+							canvas.drawCircle(0.5f + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, _Y_GRID + 0.5f + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 - _SCALE + 0.5f, PAINT_PIONS_LOOK_1[caseValue]); 				
 						}		
 					}
 					if (caseValue >= Draggen.TOWER) {
@@ -110,7 +110,7 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 							// _SCALE 3 or 4 by none.
 							int offsetCote = ((_SCALE-3)/2);
 							canvas.drawRect(_MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) - (_SIZE_CASE/3)+1+offsetCote, _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) - (_SIZE_CASE/3)+1+offsetCote, _MARGE_C + (_SIZE_CASE * col) + (_SIZE_CASE/2) + (_SIZE_CASE/3)-offsetCote, _Y_GRID + (_SIZE_CASE * line) + (_SIZE_CASE/2) + (_SIZE_CASE/3)-offsetCote, PAINT_CROSS_2_OUT[caseValue - Draggen.TOWER]);			
-							canvas.drawCircle((float)0.5 + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, (float)0.5 + _Y_GRID + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + (float)0.5, PAINT_CROSS_2_IN[caseValue - Draggen.TOWER]);
+							canvas.drawCircle(0.5f + _MARGE_C + _SIZE_CASE * col + _SIZE_CASE/2, 0.5f + _Y_GRID + _SIZE_CASE * line + _SIZE_CASE/2, _SIZE_CASE/3 + 0.5f, PAINT_CROSS_2_IN[caseValue - Draggen.TOWER]);
 							
 							// Dessiner la croix dans le carré
 							Paint paintCross;
@@ -180,13 +180,13 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		
 		// code spécial de débogage selon la disposition des pions dans un coin de la grille
 		if (_dragg._grid[0][0] == 1 && _dragg._grid[0][1] == 2 && _dragg._grid[1][0] == 3 && _dragg._grid[1][1] == 4)
-		    canvas.drawText("" + _SIZE_CASE, (float)5 + currentPosX, _Y_TEXT, PAINT_DEBUG);
+		    canvas.drawText("" + _SIZE_CASE, 5 + currentPosX, _Y_TEXT, PAINT_DEBUG);
 		else if (_dragg._grid[0][CommunDragForb.NB_COLS - 2] == 1 && _dragg._grid[0][CommunDragForb.NB_COLS - 1] == 2 && _dragg._grid[1][CommunDragForb.NB_COLS - 2] == 3 && _dragg._grid[1][CommunDragForb.NB_COLS - 1] == 4)
-		    canvas.drawText("" + getWidth(), (float)5 + currentPosX, _Y_TEXT, PAINT_DEBUG);
+		    canvas.drawText("" + getWidth(), 5 + currentPosX, _Y_TEXT, PAINT_DEBUG);
 		else if (_dragg._grid[CommunDragForb.NB_LINES - 2][0] == 1 && _dragg._grid[CommunDragForb.NB_LINES - 2][1] == 2 && _dragg._grid[CommunDragForb.NB_LINES - 1][0] == 3 && _dragg._grid[CommunDragForb.NB_LINES - 1][1] == 4)
-		    canvas.drawText("" + getHeight(), (float)5 + currentPosX, _Y_TEXT, PAINT_DEBUG);
+		    canvas.drawText("" + getHeight(), 5 + currentPosX, _Y_TEXT, PAINT_DEBUG);
 		else if (_dragg._grid[CommunDragForb.NB_LINES - 2][CommunDragForb.NB_COLS - 2] == 1 && _dragg._grid[CommunDragForb.NB_LINES - 2][CommunDragForb.NB_COLS - 1] == 2 && _dragg._grid[CommunDragForb.NB_LINES - 1][CommunDragForb.NB_COLS - 2] == 3 && _dragg._grid[CommunDragForb.NB_LINES - 1][CommunDragForb.NB_COLS - 1] == 4) {
-			canvas.drawText(getToday() + "/" + _nbGames, (float)5 + currentPosX, _Y_TEXT, PAINT_DEBUG);
+			canvas.drawText(getToday() + "/" + _nbGames, 5 + currentPosX, _Y_TEXT, PAINT_DEBUG);
 		}
 		
 		if (gameEnded) {
@@ -413,7 +413,7 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		for (int player = 1; player <= _dragg._nbPlayers; player++) { 
 			if (player != 1) {
 				// The dash is drawn 3 px in, so the 6 px advance leaves 3 px on each side of it.
-				canvas.drawText("-", (float)3 + currentPosX, y_text, PAINT_PLAYER_FILL[0]);
+				canvas.drawText("-", 3 + currentPosX, y_text, PAINT_PLAYER_FILL[0]);
 				currentPosX += (PAINT_PLAYER_FILL[0].measureText("-") + 2 * 3);
 			}
 			float largeurCurrent;

@@ -21,8 +21,8 @@ public class BtnRock extends Btn {
 			// With a 3D bitmap loaded, the full bitmap size is subtracted before halving so the
 			// bitmap lands centred. Otherwise the point passed is the centre itself.
 			if (ViewGridGame._lookPions == ViewGridGame.LookPions._3D && ViewGridGame._bmpPion[0] != null) {
-				int xoffset = (int)ViewGridGame._bmpPion[0].getWidth();
-				int yoffset = (int)ViewGridGame._bmpPion[0].getHeight();
+				int xoffset = ViewGridGame._bmpPion[0].getWidth();
+				int yoffset = ViewGridGame._bmpPion[0].getHeight();
 				ViewGridGame_face2face.drawPawn(canvas_p, (_xLeft+_xRight-xoffset)/2.0f, (_yTop+_yBottom-3*ViewGridGame._EP_UNDERLINE-yoffset)/2.0f,0,_sizeCase);
 			} else {
 				// Removing 3*_EP_UNDERLINE centres the pawn in the space above the strip.

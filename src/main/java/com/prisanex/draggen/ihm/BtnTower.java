@@ -31,8 +31,8 @@ public class BtnTower extends Btn {
 			// The bitmap size is subtracted before halving so a 3D tower lands centred. The
 			// 3*_EP_UNDERLINE term keeps it above the strip.
 			if (ViewGridGame._lookPions == ViewGridGame.LookPions._3D && ViewGridGame._bmpTour[player_p] != null) {
-				int xoffset = (int)ViewGridGame._bmpTour[player_p].getWidth();
-				int yoffset = (int)ViewGridGame._bmpTour[player_p].getHeight();
+				int xoffset = ViewGridGame._bmpTour[player_p].getWidth();
+				int yoffset = ViewGridGame._bmpTour[player_p].getHeight();
 				ViewGridGame_face2face.drawTower(canvas_p, (_xLeft+_xRight-xoffset)/2.0f, (_yTop+_yBottom-3*ViewGridGame._EP_UNDERLINE-yoffset)/2.0f,player_p,_sizeCase);
 			} else {
 				ViewGridGame_face2face.drawTower(canvas_p, (_xLeft+_xRight)/2.0f, (_yTop+_yBottom-3*ViewGridGame._EP_UNDERLINE)/2.0f,player_p,_sizeCase);

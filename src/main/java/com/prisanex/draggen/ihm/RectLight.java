@@ -34,7 +34,7 @@ public class RectLight {
 	 * Integer division: sizeCase 50 gives 7, and any size under 7 gives a zero-height rectangle.
 	 */
 	public static float getHeight(int sizeCase_p) {
-		return sizeCase_p /(7);		
+		return sizeCase_p / 7;		
 	}
 	
 	public static float getWidth(int sizeCase_p) {

@@ -50,11 +50,11 @@ public class Elo
 		if (w == Ihm.RESULT.WINS)
 			w_float = 1;
 		else if (w == Ihm.RESULT.NULL)
-			w_float = (float) 0.5;
+			w_float = 0.5f;
 		else
 			w_float = 0;
 		
-		float p_deltaEn = com.prisanex.draggen.core.CommunDragForb.stats_calculate_elo_p(deltaEn);
+		float p_deltaEn = CommunDragForb.stats_calculate_elo_p(deltaEn);
 		
 		Log.d("cyclyc","p:"+p_deltaEn);
 		Log.d("cyclyc","k * (w - p_d):"+ (K * (w_float - p_deltaEn)));
