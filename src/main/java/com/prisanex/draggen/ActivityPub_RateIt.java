@@ -23,16 +23,6 @@ public class ActivityPub_RateIt extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pub_rate_it);
-		
-		//sharedpreferences
-		SharedPreferences prefs = getSharedPreferences(
-				Consts.PREFS_NAME, Context.MODE_PRIVATE);
-		int nbGamesWinned = prefs.getInt(Consts.STATS_NB_WINS, 0);
-		int nbGamesNull = prefs.getInt(Consts.STATS_NB_NULL, 0);
-		int nbGamesLost = prefs.getInt(Consts.STATS_NB_LOST, 0);
-		
-		int nbGames = nbGamesWinned + nbGamesNull + nbGamesLost;
-		
 	}
 
 	@Override

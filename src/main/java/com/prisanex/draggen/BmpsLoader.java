@@ -231,8 +231,7 @@ public class BmpsLoader extends Thread
 		int green = (int) (g / (ratio * ratio));
 		int blue = (int) (b / (ratio * ratio));
 		int alpha = (int) (a / (ratio * ratio));
-		int color = Color.argb(alpha, red, green, blue);
-		return color;
+		return Color.argb(alpha, red, green, blue);
 	}
 
 	/**

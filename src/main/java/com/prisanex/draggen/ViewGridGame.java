@@ -300,12 +300,9 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 	        //
 			if (pawnPlayed)
 			{
-		        int xCase = colSelected;
-		        int yCase = lineSelected;
-		        				
 		        //
-				xCaseSelected = xCase;
-				yCaseSelected = yCase;
+				xCaseSelected = colSelected;
+				yCaseSelected = lineSelected;
 				_dateHumainMs = System.currentTimeMillis();
 				
 		        //----				
@@ -357,9 +354,7 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 		else       paint = PAINT_FTV2;
 
 		Rect bounds	= new Rect();
-		Rect boundsVert= new Rect();
 		paint.getTextBounds(text_p, 0, text_p.length(), bounds);
-		paint.getTextBounds("Ljimit", 0, 4, boundsVert); 
 		
 		int height = bounds.height();
 		int width  = bounds.width();

@@ -213,13 +213,10 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
         }
         
         int currentPlayer = -1;
-        boolean computerThinking = false;
         if (_dragg._lastState != null) {
         	currentPlayer = _dragg._lastState._player;
-        	computerThinking = _dragg._lastState._computerThinking;
         } else {
         	currentPlayer = _dragg._player;
-        	computerThinking = _dragg.isComputerThinking();
         }
         
         _dragg.countNbPions(score);
@@ -334,13 +331,10 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
         }
         
         int currentPlayer = -1;
-        boolean computerThinking = false;
         if (_dragg._lastState != null) {
         	currentPlayer = _dragg._lastState._player;
-        	computerThinking = _dragg._lastState._computerThinking;
         } else {
         	currentPlayer = _dragg._player;
-        	computerThinking = _dragg.isComputerThinking();
         }
         
         if (end && CommunDragForb.isPlayerInWinners(1, winners)) {
@@ -414,14 +408,6 @@ public class ViewGridGame_face2face extends ViewGridGame implements IhmDraggen, 
         // a 180 degree rotation lands beside the top buttons.
         float yTop_Bottom = (yDownGrid + (getHeight() - yDownGrid)/2) - (height1Bottom/2);
         float yTop_Up = (_Y_GRID/2) - (height1Bottom/2);
-
-        // text
-        String textTest = "AA";
-        Rect bounds = new Rect();
-        PAINT_PLAYER_FILL[0].getTextBounds(textTest,0,1,bounds);
-        
-        @SuppressWarnings("unused")
-		int heightPlayer = bounds.height();
 
         // Index 0 is the player at the bottom edge and index 1 is the player at the top edge,
         // whose buttons are turned 180 degrees.

@@ -139,16 +139,13 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		}
 
 		int fbPlayer;
-		boolean computerThinking;
 		// When a last state exists, its player and thinking flag are shown instead of the live
 		// ones.
 		if (_dragg._lastState != null) {
 			fbPlayer = _dragg._lastState._player;
-			computerThinking = _dragg._lastState._computerThinking;
 		}
 		else {
 			fbPlayer = _dragg._player;
-			computerThinking = _dragg.isComputerThinking();
 		}
 
 		// Calculer les scores
@@ -251,8 +248,6 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		_Y_TEXT = _Y_GRID + CommunDragForb.NB_LINES * _SIZE_CASE + (int)(PAINT_PLAYER_FILL[0].getTextSize()) + _EP_UNDERLINE;
 		_Y_TEXT_COTE = _Y_TEXT;
 		
-		float h = Btn.getHeight(_SIZE_CASE);
-		float yGridBottom = _Y_GRID + _SIZE_CASE * CommunDragForb.NB_LINES;
 		float yTop_Bottom = _Y_TEXT + 4*_EP_UNDERLINE;
 		
 		// In the four-player layout, index 0 is the bottom player, 1 the left, 2 the top and 3 the
@@ -322,7 +317,6 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		_spaceBetween = (getWidth() - (CommunDragForb.NB_COLS * _SIZE_CASE + _MARGE_C + Btn.getHeight(_SIZE_CASE))) / 2;
 		
 		float h = Btn.getHeight(_SIZE_CASE);
-		float yGridBottom = _Y_GRID + _SIZE_CASE * CommunDragForb.NB_LINES;
 		float yTop_Bottom = _Y_TEXT + _EP_UNDERLINE*4;
 		float yTop_Up = (_Y_GRID - (PAINT_PLAYER_FILL[0].getTextSize() + _EP_UNDERLINE*6 + h));
 		
@@ -399,14 +393,11 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		}
 	
 		int fbPlayer;
-		boolean computerThinking;
 		if (_dragg._lastState != null) {
 			fbPlayer = _dragg._lastState._player;
-			computerThinking = _dragg._lastState._computerThinking;
 		}
 		else {
 			fbPlayer = _dragg._player;
-			computerThinking = _dragg.isComputerThinking();
 		}
 
 		// on dessine nous même l'espace entre les score

@@ -400,7 +400,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 		if(nbGames_CPU<=3)
 			rc=0;	// first games, no ELO given
 		else{
-			rc = (ELO_CPU_1*nbGamesCPU1+ELO_CPU_2*nbGamesCPU2+ELO_CPU_3*nbGamesCPU3)/(nbGamesCPU1+nbGamesCPU2+nbGamesCPU3);
+			rc = (ELO_CPU_1*nbGamesCPU1+ELO_CPU_2*nbGamesCPU2+ELO_CPU_3*nbGamesCPU3)/nbGames_CPU;
 			float p=(nbWins_CPU+(nbNull_CPU*0.5f))/nbGames_CPU;
 			rc=rc+stats_calculate_elo_d(p);
 		}

@@ -120,7 +120,6 @@ public class Draggen extends CommunDragForb {
         if (_stopComputer)
             result = false;
         else {
-            long tin= System.currentTimeMillis();
             int nbCasesFree= getNbItemsFree(_grid);
             if (nbCasesFree == 0)
                 result= false;
@@ -148,8 +147,6 @@ public class Draggen extends CommunDragForb {
                     nbCoupsToCalculate= nbCasesFree;
                 BestCoup bestCoup;
                 BestCoup coupFrontiere= null;
-                int scorePlus= 0;
-                String scoreStr;
                 // Once every border case is filled and the player still has a tower, about one
                 // move in five is a tower on a free case of the area instead of a searched move.
                 if(_towerLeft[player_p] && isBoarderFullfiled(_grid) && _rand.nextInt(5)==0) {
@@ -181,14 +178,9 @@ public class Draggen extends CommunDragForb {
                         // search leaves the grid as it was.
                         if (_stopComputer) return false;
 
-                        // Calculate the score before playing the move (to know the score delta after by computer)
-                        int previousScore= countPlayer(player_p, _grid);
                         // Update the move played on the grid and update / eat pions adverse in horizontal & vertical
                         _grid[bestCoup.line][bestCoup.col]= bestCoup.player;
                         ruleUpdatePions(bestCoup.line, bestCoup.col, _grid, _player);
-                        scorePlus= bestCoup.pionsTotal / 10 - previousScore;
-                        scoreStr= scorePlus >= 0 ? "+" + scorePlus : "" + scorePlus;
-                        int lagency= bestCoup.pionsTotal % 10;
                         }
                 }
                 refresh();
@@ -265,8 +257,7 @@ public class Draggen extends CommunDragForb {
             if (isVoidLeft && !isVoidRight)
                 return colRight;
             if (!isVoidLeft && isVoidRight) {
-                colRight= colLeft;
-                return colRight;
+                return colLeft;
             }
             colL--; colR++;
         }
@@ -364,15 +355,13 @@ public class Draggen extends CommunDragForb {
                 }
             }
             // Pick randomly one of the best moves
-            int tmp;
             Random rand= new Random();
             try {
                 // Empty when no candidate was recorded, for example when the area holds no free
                 // case. The caller treats null as no move.
                 if (bestCoups.size() == 0) coup= null;
                 else {
-                    tmp= rand.nextInt(bestCoups.size());
-                    coup= bestCoups.get(tmp);
+                    coup= bestCoups.get(rand.nextInt(bestCoups.size()));
                 }
             } catch (Exception e) {
                 System.out.println(bestCoups.size());
@@ -707,55 +696,43 @@ public class Draggen extends CommunDragForb {
      * its col, or -1; the other three work the same way in their direction.
      */
     private int getFirstPionAdverseRight(int[][] grid_p, int player_p, int line_p, int col_p) {
-        int result;
         for (int col= col_p + 1; col <= NB_COLS - 1; col++) {
             int caseValue= grid_p[line_p][col];
             if (caseValue != -1 && caseValue != player_p && caseValue!=player_p+TOWER) {
-                result= col;
-                return result;
+                return col;
             }
         }
-        result= -1;
-        return result;
+        return -1;
     }
 
     private int getFirstPionAdverseLeft(int[][] grid_p, int player_p, int line_p, int col_p) {
-        int result;
         for (int col= col_p - 1; col >= 0; col--) {
             int caseValue= grid_p[line_p][col];
             if (caseValue != -1 && caseValue != player_p && caseValue != player_p + TOWER) {
-                result= col;
-                return result;
+                return col;
             }
         }
-        result= -1;
-        return result;
+        return -1;
     }
 
     private int getFirstPionAdverseDown(int[][] grid_p, int player_p, int line_p, int col_p) {
-        int result;
         for (int line= line_p + 1; line <= NB_LINES - 1; line++) {
             int caseValue= grid_p[line][col_p];
             if (caseValue != -1 && caseValue != player_p && caseValue != player_p+TOWER) {
-                result= line;
-                return result;
+                return line;
             }
         }
-        result= -1;
-        return result;
+        return -1;
     }
 
     private int getFirstPionAdverseUp(int[][] grid_p, int player_p, int line_p, int col_p) {
-        int result;
         for (int line= line_p - 1; line >= 0; line--) {
             int caseValue= grid_p[line][col_p];
             if (caseValue != -1 && caseValue != player_p && caseValue != player_p+TOWER) {
-                result= line;
-                return result;
+                return line;
             }
         }
-        result= -1;
-        return result;
+        return -1;
 
     }
 

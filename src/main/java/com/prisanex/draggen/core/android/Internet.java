@@ -123,12 +123,10 @@ public class Internet {
             {
             String name = prefs.getString("name", "");
             String yearStr = prefs.getString("birth_year", "0");
-            int birthyearTmp = 0;
+            int birthYear = 0;
             try {
-                birthyearTmp  = Integer.parseInt(yearStr);
+                birthYear  = Integer.parseInt(yearStr);
                 } catch (Exception e) {}
-
-            final int birthYear = birthyearTmp;
 
             String gender = prefs.getString("gender", "");
 
