@@ -37,8 +37,8 @@ public class ActivityPub_RateIt extends Activity {
     public void btnCancel(View view) {
 
     	//checkbox = "don't disturb me"
-		CheckBox rb1 = (CheckBox)findViewById(R.id.pubNoRateIt);
-		if (rb1.isChecked()){
+		CheckBox checkBox = (CheckBox)findViewById(R.id.pubNoRateIt);
+		if (checkBox.isChecked()){
 			Log.d("Draggen","no thanks rate it"); //$NON-NLS-1$
 			SharedPreferences prefs = getSharedPreferences(
 					Consts.PREFS_NAME,Context.MODE_PRIVATE);

@@ -647,13 +647,13 @@ public class ViewGridGame extends View implements IhmDraggen, Consts, ICommunDra
 			canvas_p.drawCircle(x_p,  y_p,  sizeCase_p/3-_SCALE+0.5f,  PAINT_PIONS_LOOK_1[player_p]);
 		} else if ( _lookPions == LookPions._3D && _bmpPion[player_p] != null) {
 				//
-				Paint paintTest = new Paint();
-				paintTest.setAntiAlias(true);
-				paintTest.setFlags(Paint.DITHER_FLAG);
-				paintTest.setAntiAlias(true);
-				paintTest.setFilterBitmap(true);	
+				Paint paintBitmap = new Paint();
+				paintBitmap.setAntiAlias(true);
+				paintBitmap.setFlags(Paint.DITHER_FLAG);
+				paintBitmap.setAntiAlias(true);
+				paintBitmap.setFilterBitmap(true);	
 				
-			    canvas_p.drawBitmap(_bmpPion[player_p], x_p, y_p, paintTest);
+			    canvas_p.drawBitmap(_bmpPion[player_p], x_p, y_p, paintBitmap);
 		} else {	
 			canvas_p.drawCircle(x_p,  y_p,  sizeCase_p/3+0.5f,  PAINT_PIONS_LOOK_1[player_p]);
 			
@@ -676,11 +676,11 @@ public static void drawTower(Canvas canvas_p, float x_p, float y_p, int player_p
 	       canvas_p.drawRect(x_p-sizeCase_p/5, y_p-2, 1+sizeCase_p/5+x_p,                   1+2+y_p,  paintCross);
        	
 	} else if (_lookPions == LookPions._3D && _bmpTour[player_p] != null) {			
-		Paint paintTest = new Paint();
-		paintTest.setFlags(Paint.DITHER_FLAG);
-		paintTest.setAntiAlias(true);
-		paintTest.setFilterBitmap(true);		
-		canvas_p.drawBitmap(_bmpTour[player_p], x_p, y_p, paintTest);			    
+		Paint paintBitmap = new Paint();
+		paintBitmap.setFlags(Paint.DITHER_FLAG);
+		paintBitmap.setAntiAlias(true);
+		paintBitmap.setFilterBitmap(true);		
+		canvas_p.drawBitmap(_bmpTour[player_p], x_p, y_p, paintBitmap);			    
 	} else {			
 	   canvas_p.drawRect(x_p-sizeCase_p/3, y_p-sizeCase_p/3, sizeCase_p/3+x_p+1, sizeCase_p/3+y_p+1, PAINT_PIONS_LOOK_1[player_p]);
 

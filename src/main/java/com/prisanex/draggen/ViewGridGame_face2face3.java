@@ -263,11 +263,11 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		if (_dragg._nbPlayers == 4)
 			sizeCase += 2;
 
-		// tmp is the width left to the right of the grid after one button height, and half of it
-		// becomes the gap between buttons. For example, width 480, grid right edge 450 and button
-		// height 20 give tmp 10 and a gap of 5.
-		float tmp = getWidth() - (CommunDragForb.NB_COLS * _SIZE_CASE + _MARGE_C + Btn.getHeight(sizeCase));
-		_spaceBetween = tmp / 2;
+		// spaceRight is the width left to the right of the grid after one button height, and half
+		// of it becomes the gap between buttons. For example, width 480, grid right edge 450 and
+		// button height 20 give spaceRight 10 and a gap of 5.
+		float spaceRight = getWidth() - (CommunDragForb.NB_COLS * _SIZE_CASE + _MARGE_C + Btn.getHeight(sizeCase));
+		_spaceBetween = spaceRight / 2;
 
 		float yTop_Up = (_Y_GRID - (PAINT_PLAYER_FILL[0].getTextSize() + 5*_EP_UNDERLINE + Btn.getHeight(sizeCase)));
 		// Joueur du bas
@@ -284,7 +284,7 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		_btnUndo[2] = new BtnUndo(_btnRock[2]._xRight + _spaceBetween, yTop_Up, sizeCase, false);
 		_btnUndo[2].setAngle(Btn.Angle._180);
 		// Joueur de droite
-		float xPlayer2 = getWidth() - tmp / 2 - Btn.getHeight(sizeCase);
+		float xPlayer2 = getWidth() - spaceRight / 2 - Btn.getHeight(sizeCase);
 		_btnTower[3] = new BtnTower(
 				xPlayer2,
 				_btnUndo[2]._yTop, sizeCase, true, Btn.Angle._270);
@@ -342,8 +342,8 @@ public class ViewGridGame_face2face3 extends ViewGridGame_face2face {
 		_btnUndo[1].setAngle(Btn.Angle._180);
 
 		// Joueur de droite
-		float tmp = getWidth() - (CommunDragForb.NB_COLS * _SIZE_CASE + _MARGE_C + Btn.getHeight(_SIZE_CASE));
-		float xPlayer2 = getWidth() - tmp / 2 - Btn.getHeight(_SIZE_CASE);
+		float spaceRight = getWidth() - (CommunDragForb.NB_COLS * _SIZE_CASE + _MARGE_C + Btn.getHeight(_SIZE_CASE));
+		float xPlayer2 = getWidth() - spaceRight / 2 - Btn.getHeight(_SIZE_CASE);
 		// The right player's column starts one and a half cells above the grid's top edge.
 		_btnTower[2] = new BtnTower(xPlayer2, _Y_GRID - _SIZE_CASE * 3/2, _SIZE_CASE, true, Btn.Angle._270);
 		_btnRock[2] = new BtnRock(_btnTower[2]._xLeft, _btnTower[2]._yBottom + _MARGE_C*2, _SIZE_CASE, true, Btn.Angle._270);

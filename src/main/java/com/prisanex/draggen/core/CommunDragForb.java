@@ -42,7 +42,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 	protected boolean _computerWorking = false;
 	protected boolean _stopComputer = false;
 	public boolean _computerThinkingAnimation=true;	// animation when computer is thinking
-	private boolean _LastCoupAnimation=false;
+	private boolean _lastCoupAnimation=false;
 	private Thread _computerWorkingAnimation;
 	protected Ihm _ihm;
 
@@ -61,10 +61,10 @@ public abstract class CommunDragForb implements ICommunDragForb {
 	}
 
 	public int previousPlayer(int currentPlayer_p) {
-		int nextPlayer = currentPlayer_p - 1;
-		if (nextPlayer == -1)
-			nextPlayer = _nbPlayers - 1;
-		return nextPlayer;
+		int previousPlayer = currentPlayer_p - 1;
+		if (previousPlayer == -1)
+			previousPlayer = _nbPlayers - 1;
+		return previousPlayer;
 	}
 
 	public int countNbPions(int player_p, int[][] grid_p, AreaOfCalculs aoc_p) {
@@ -327,8 +327,8 @@ public abstract class CommunDragForb implements ICommunDragForb {
 		// Only one blink thread runs at a time. A move made during the blink replaces
 		// _dernierCoupJoue, and the running loop switches to the new object, so its count
 		// restarts.
-		if (!_LastCoupAnimation) {
-			_LastCoupAnimation = true;
+		if (!_lastCoupAnimation) {
+			_lastCoupAnimation = true;
 			_lastCoupTh = new Thread(new Runnable() {
 				public void run() {
 					while (_dernierCoupJoue.getNbDisplayLeft() > 0) {
@@ -343,7 +343,7 @@ public abstract class CommunDragForb implements ICommunDragForb {
 					}
 					_dernierCoupJoue._display = false;
 					_ihm.refresh();
-					_LastCoupAnimation = false;
+					_lastCoupAnimation = false;
 				}
 			}, "FORBID-ANIM-LAST-MOVE");
 			_lastCoupTh.start();

@@ -238,25 +238,25 @@ public class Draggen extends CommunDragForb {
         // Search adverse pions on the left and on the right
         int colR= colRight;
         int colL= colLeft;
-        boolean isVoidLeft= false;
-        boolean isVoidRight= false;
+        boolean isAdverseLeft= false;
+        boolean isAdverseRight= false;
         // Walks outward from both free cases one step at a time. Anything not free and not a plain
         // pion of the player marks that side, rocks and towers included. The walk stops as soon as
         // either side reaches the border, so the border cases themselves are never tested.
         while (colL > 0 && colR < NB_COLS - 1) {
             int valueL= grid_p[line_p][colL];
             if(valueL != -1 && valueL!=player_p)
-                isVoidLeft= true;
+                isAdverseLeft= true;
             int valueR= grid_p[line_p][colR];
             if(valueR != -1 && valueR!=player_p)
-                isVoidRight= true;
+                isAdverseRight= true;
             // The flags stay set once raised, so the first step at which exactly one side is
             // marked decides. If both sides get marked at the same step, the result is -1. Example
             // on a line of 7 cols [-1, A, -1, P, -1, -1, -1]: the voids are cols 2 and 4, col 1
             // holds A, so col 4 is returned.
-            if (isVoidLeft && !isVoidRight)
+            if (isAdverseLeft && !isAdverseRight)
                 return colRight;
-            if (!isVoidLeft && isVoidRight) {
+            if (!isAdverseLeft && isAdverseRight) {
                 return colLeft;
             }
             colL--; colR++;
@@ -278,20 +278,20 @@ public class Draggen extends CommunDragForb {
             return -1;
         int i= lineUp;
         int j= lineDown;
-        boolean isVoidUp= false;
-        boolean isVoidDown= false;
+        boolean isAdverseUp= false;
+        boolean isAdverseDown= false;
         // Same outward walk as isPionIsoleBoarderHr, on a column. It returns the free line on the
         // side where no adverse case was met first, or -1.
         while (i > 0 && j < NB_LINES - 1) {
             int valueUp= grid_p[i][col_p];
             if (valueUp != -1 && valueUp!=player_p)
-                isVoidUp= true;
+                isAdverseUp= true;
             int valueDown= grid_p[j][col_p];
             if (valueDown != -1 && valueDown!=player_p)
-                isVoidDown= true;
-            if (isVoidUp && !isVoidDown)
+                isAdverseDown= true;
+            if (isAdverseUp && !isAdverseDown)
                 return lineDown;
-            if (!isVoidUp && isVoidDown)
+            if (!isAdverseUp && isAdverseDown)
                 return lineUp;
             i--;
             j++;

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public class TreeOfChoices
 	{
-	private int _tmpNbChoices = 0;
+	private int _nbChoices = 0;
 	private Vector<Choice> _choicesOthers = new Vector<Choice>();
 	private Vector<Choice> _choicesNeutral = new Vector<Choice>();
 	
@@ -25,19 +25,19 @@ public class TreeOfChoices
 
 	public void addChoice(Choice choice_p)
 		{
-		_tmpNbChoices++;
+		_nbChoices++;
 		_choicesOthers.add(choice_p);
 		}
 	
 	public void addChoiceNeutral(Choice choice_p)
 		{
-		_tmpNbChoices++;
+		_nbChoices++;
 		_choicesNeutral.add(choice_p);
 		}
 	
 	public int getNbChoices()
 		{
-		return _tmpNbChoices;
+		return _nbChoices;
 		}
 	
 	public Vector<Choice> getChoicesNeutral()
@@ -67,18 +67,18 @@ public class TreeOfChoices
 	
 	public Choice chooseBestNeutral()
 		{
-		int bestClverStrategy = -10;
+		int bestCleverStrategy = -10;
 		Vector<Choice> choices = new Vector<Choice>();
 		for (int i=0; i < _choicesNeutral.size(); i++)
 			{
 			int cleverStrategy = _choicesNeutral.get(i).getCleverStrategy();
-			if (cleverStrategy > bestClverStrategy)
+			if (cleverStrategy > bestCleverStrategy)
 				{
-				bestClverStrategy = cleverStrategy;
+				bestCleverStrategy = cleverStrategy;
 				choices = new Vector<Choice>();
 				choices.add(_choicesNeutral.get(i));
 				}
-			else if (cleverStrategy == bestClverStrategy)
+			else if (cleverStrategy == bestCleverStrategy)
 				{
 				choices.add(_choicesNeutral.get(i));
 				}

@@ -158,8 +158,8 @@ public class ActivityGame extends AppCompatActivity implements View.OnClickListe
     {
         // Relies on the current layout holding a ViewGridGame with id gridView. The cast and the
         // _dragg access assume both are present.
-        ViewGridGame check = (ViewGridGame) this.findViewById(R.id.gridView);
-            check._dragg.undo();
+        ViewGridGame vgg = (ViewGridGame) this.findViewById(R.id.gridView);
+            vgg._dragg.undo();
     }
 
 
@@ -171,8 +171,8 @@ public class ActivityGame extends AppCompatActivity implements View.OnClickListe
     //BOUTON ORDI
     public void btnComputer(View v) {
         // Same layout requirement as btnUndo: asks the grid's _dragg to play the computer's move.
-        ViewGridGame check = (ViewGridGame) this.findViewById(R.id.gridView);
-            check._dragg.computerPlays();
+        ViewGridGame vgg = (ViewGridGame) this.findViewById(R.id.gridView);
+            vgg._dragg.computerPlays();
     }
 
     @Override

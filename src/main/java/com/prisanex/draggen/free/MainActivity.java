@@ -56,9 +56,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Rebuilt on every resume, so changes made in the settings screen appear on return.
         super.onResume();
 
-        // This is the settings button despite the variable name. Its text becomes
-        // "label\n(N<letter> - [ mini - ]cpu part)".
-        Button btnPlay = (Button) findViewById(R.id.btnSettings);
+        // The settings button's text becomes "label\n(N<letter> - [ mini - ]cpu part)".
+        Button btnSettings = (Button) findViewById(R.id.btnSettings);
         String strSummary = getString(R.string.strM_settings) + "\n";
 
         // Nb de joueurs, taille de la grille et cpu on
@@ -80,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             strSummary += getString(R.string.strM_Cpu_off);
 
         strSummary += ")";
-        btnPlay.setText(strSummary);
+        btnSettings.setText(strSummary);
     }
 
 
