@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 2, 3 and 5: the games against the computer and face to face, and the display options. */
+/** The games against the computer and face to face, and the display options. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {

@@ -31,8 +31,9 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Jobs 7, 8 and 9 against the ranking stand-in (stubs/RankServer.java), started here on the
- * loopback port that the build reserved and that draggen.url names.
+ * The Elo and rank upload, the profile upload and the ranking page, against the ranking stand-in
+ * (stubs/RankServer.java), started here on the loopback port that the build reserved and that
+ * draggen.url names.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

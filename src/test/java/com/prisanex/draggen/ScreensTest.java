@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 4, 6, 10 and 11: settings, statistics, promotion screens, seat colour. */
+/** Settings, statistics, promotion screens, seat colour. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

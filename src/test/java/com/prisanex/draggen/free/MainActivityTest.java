@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the main menu, its summary, its six buttons and its options menu. */
+/** The main menu, its summary, its six buttons and its options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
