@@ -58,8 +58,8 @@ public class ActivityGame extends AppCompatActivity implements View.OnClickListe
         // screen, so each shows about one launch in ten. Each flag defaults to true when absent
         // from DRAKEN_PREFS.
         if (som == 0) {
-            SharedPreferences prefss = getSharedPreferences(Consts.PREFS_NAME, Context.MODE_PRIVATE);
-            final boolean pub_otherGames = prefss.getBoolean(Consts.PUB_OTHER_GAMES, true);
+            SharedPreferences prefs = getSharedPreferences(Consts.PREFS_NAME, Context.MODE_PRIVATE);
+            final boolean pub_otherGames = prefs.getBoolean(Consts.PUB_OTHER_GAMES, true);
             if (pub_otherGames) {
                 Intent intent = new Intent(this, ActivityPub_OtherGames.class);
                 startActivityForResult(intent, RESULT_INFO);
@@ -67,8 +67,8 @@ public class ActivityGame extends AppCompatActivity implements View.OnClickListe
         }
         // som cannot be both 0 and 1, so at most one promo screen is started per launch.
         if (som == 1) {
-            SharedPreferences prefss = getSharedPreferences(Consts.PREFS_NAME, Context.MODE_PRIVATE);
-            final boolean pub_rateIt = prefss.getBoolean(Consts.PUB_RATE_IT, true);
+            SharedPreferences prefs = getSharedPreferences(Consts.PREFS_NAME, Context.MODE_PRIVATE);
+            final boolean pub_rateIt = prefs.getBoolean(Consts.PUB_RATE_IT, true);
             if (pub_rateIt) {
                 Intent intent = new Intent(this, ActivityPub_RateIt.class);
                 startActivityForResult(intent, RESULT_INFO);
